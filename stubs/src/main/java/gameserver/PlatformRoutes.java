@@ -1,0 +1,7 @@
+// Part of the game server stand-in (see GameServer).
+package gameserver;
+
+final class PlatformRoutes {
+    static void install(GameServer server) {
+    }
+}
