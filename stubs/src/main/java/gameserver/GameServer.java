@@ -41,6 +41,7 @@ public class GameServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    private PlatformRoutes platform;
 
     private GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,7 +52,7 @@ public class GameServer {
     /** Starts a server with all routes on a free loopback port. */
     public static GameServer start() throws IOException {
         GameServer s = new GameServer();
-        PlatformRoutes.install(s);
+        s.platform = PlatformRoutes.install(s);
         AloneRoutes.install(s);
         s.server.start();
         return s;
@@ -59,6 +60,11 @@ public class GameServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The platform routes' state (accounts, sessions, verify codes, received logs). */
+    public PlatformRoutes platform() {
+        return platform;
     }
 
     public void stop() {
