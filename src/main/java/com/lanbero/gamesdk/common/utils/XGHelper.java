@@ -19,7 +19,7 @@ public class XGHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid INTEGER,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid INTEGER,"
                 + " notificationid INTEGER, title TEXT, content TEXT, date TEXT, hour TEXT, min TEXT)");
     }
 

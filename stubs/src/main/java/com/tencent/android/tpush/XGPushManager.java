@@ -27,10 +27,10 @@ import java.util.UUID;
 
 public class XGPushManager {
     /** Database file shared with the SDK's XGHelper. */
-    public static final String LOCAL_DB = "tpns_local_messages.db";
+    public static final String LOCAL_DB = "local_push_messages.db";
     /** The local-notification table, created here when XGHelper has not created it yet. */
     public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS messagetoshow (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-            + " msgid INTEGER, title TEXT, content TEXT, date TEXT, hour TEXT, min TEXT, notification_id INTEGER)";
+            + " msgid INTEGER, title TEXT, content TEXT, date TEXT, hour TEXT, min TEXT, notificationid INTEGER)";
 
     public static class AccountInfo {
         public final int accountType;
@@ -112,7 +112,7 @@ public class XGPushManager {
             values.put("date", message.date);
             values.put("hour", message.hour);
             values.put("min", message.min);
-            values.put("notification_id", message.notificationId);
+            values.put("notificationid", message.notificationId);
             return db.insert("messagetoshow", null, values);
         } finally {
             db.close();
