@@ -69,7 +69,7 @@ public class ApiAdapter {
     // the Observable then completes without emitting anything.
     public Observable<String> post() {
         Objects.requireNonNull(api, "create GameUtilService failed");
-        return api.post(url, map)
+        return Observable.defer(() -> api.post(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToString())
@@ -79,7 +79,7 @@ public class ApiAdapter {
 
     public Observable<String> get() {
         Objects.requireNonNull(api, "create GameUtilService failed");
-        return api.get(url, map)
+        return Observable.defer(() -> api.get(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToString())
@@ -89,7 +89,7 @@ public class ApiAdapter {
 
     public Observable<JSONObject> postJSON() {
         Objects.requireNonNull(api, "create GameUtilService failed");
-        return api.post(url, map)
+        return Observable.defer(() -> api.post(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToJson())
@@ -99,7 +99,7 @@ public class ApiAdapter {
 
     public Observable<JSONObject> getJSON() {
         Objects.requireNonNull(api, "create GameUtilService failed");
-        return api.get(url, map)
+        return Observable.defer(() -> api.get(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToJson())
