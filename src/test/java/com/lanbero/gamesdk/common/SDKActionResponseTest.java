@@ -37,6 +37,10 @@ public class SDKActionResponseTest {
     public void gameInitStartsNativeListenersAndLoadingGoesToTheGame() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Action> replies = new ArrayList<>();
+        // The alone ids the Alritra plug-in's native-game-init listener reads.
+        AppSDK.getInstance().getAppSDKConfig().ty_appId = "20001";
+        AppSDK.getInstance().getAppSDKConfig().ty_clientid = "client-1";
+        AppSDK.getInstance().getAppSDKConfig().serverUrl = "http://127.0.0.1:1";
         AppSDK.getInstance().startSDK(activity, replies::add);
         InitListener listener = ActionResponse.getInstance(InitListener.class);
         listener.inits.clear();
