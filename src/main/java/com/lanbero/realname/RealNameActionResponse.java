@@ -186,27 +186,27 @@ public class RealNameActionResponse extends ActionResponse {
                                     // 10107, and a network failure gives 10053. Each is replied
                                     // only when act is non-null.
                                     if (act != null)
-                                        replyActionError(act.action, 10054,
-                                                act.getTag(), StrUtils.getString(10054));
+                                        replyActionError(act.action, act.getTag(),
+                                                10054, StrUtils.getString(10054));
                                 }
                             } else {
                                 if (act != null)
-                                    replyActionError(act.action, 10107,
-                                            act.getTag(), StrUtils.getString(10107));
+                                    replyActionError(act.action, act.getTag(),
+                                            10107, StrUtils.getString(10107));
                             }
                         }
 
                         @Override
                         public void onFail(Exception e) {
                             if (act != null)
-                                replyActionError(act.action, 10053,
-                                        act.getTag(), StrUtils.getString(10053));
+                                replyActionError(act.action, act.getTag(),
+                                        10053, StrUtils.getString(10053));
                         }
                     });
         } else {
             if (act != null)
-                replyActionError(act.action, 10048,
-                        act.getTag(), StrUtils.getString(10048));
+                replyActionError(act.action, act.getTag(),
+                        10048, StrUtils.getString(10048));
         }
     }
 
@@ -222,15 +222,15 @@ public class RealNameActionResponse extends ActionResponse {
                             CheckRealNameData realNameData = result.getData();
                             replyActionNativeSuccess(act.action, act.getTag(), Utils.objectToMap(realNameData));
                         } else {
-                            replyActionError(act.action, 10052,
-                                    act.getTag(), StrUtils.getString(10052));
+                            replyActionError(act.action, act.getTag(),
+                                    10052, StrUtils.getString(10052));
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        replyActionError(act.action, 10051,
-                                act.getTag(), StrUtils.getString(10051));
+                        replyActionError(act.action, act.getTag(),
+                                10051, StrUtils.getString(10051));
                     }
                 });
     }

@@ -22,6 +22,7 @@ public class UserActionResponse extends ActionResponse {
         UserActionResponse instance = getInstance();
         ActionCenter.getInstance().addAction("user-tokenlogin", instance);//token
         ActionCenter.getInstance().addAction("user-codelogin",instance);//code
+        ActionCenter.getInstance().addAction("send_verify_code",instance);
         ActionCenter.getInstance().addAction("user-logout",instance);
         ActionCenter.getInstance().addAction("user_login_show_dialog",instance);//dialog
         ActionCenter.getInstance().addAction("start_onekey_auth",instance);
@@ -85,7 +86,7 @@ public class UserActionResponse extends ActionResponse {
                     replyActionSuccess("user-getuserinfo", act.getTag(), map);
                 }
                 else {
-                    replyActionError("user-getuserinfo", 10048, act.getTag(), StrUtils.getString(10048));
+                    replyActionError("user-getuserinfo", act.getTag(), 10048, StrUtils.getString(10048));
                 }
                 break;
             }
