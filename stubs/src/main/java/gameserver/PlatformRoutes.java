@@ -82,6 +82,8 @@ public final class PlatformRoutes {
     public final List<Map<String, Object>> logs = new CopyOnWriteArrayList<>();
     /** Every log upload body as received. */
     public final List<Map<String, Object>> logBatches = new CopyOnWriteArrayList<>();
+    /** The path of every request, in arrival order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Heartbeat pace in seconds for an adult real-named user. */
     public volatile int heartbeatDelay = 60;
 
@@ -120,6 +122,7 @@ public final class PlatformRoutes {
 
     private void on(GameServer server, String path, Handler handler) {
         server.route(path, r -> {
+            requests.add(r.path);
             Map<String, Object> meta = new LinkedHashMap<>();
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("meta", meta);

@@ -15,7 +15,7 @@ public class LogActionResponse extends ActionResponse {
 
     private static final int FLUSH_INTERVAL_MS = 5000;
 
-    private final HTLogReporter reporter = new HTLogReporter(FLUSH_INTERVAL_MS);
+    private HTLogReporter reporter;
 
     public LogActionResponse() throws SingletonException {
     }
@@ -31,16 +31,21 @@ public class LogActionResponse extends ActionResponse {
         }
     }
 
+    /**
+     * Runs on every startSDK: each start gets a fresh reporter, whose flush timer runs on the main
+     * looper from then on.
+     */
     @Override
     public void registerAction() {
+        reporter = new HTLogReporter(FLUSH_INTERVAL_MS);
         ActionCenter.getInstance().addAction("native-htlog", getInstance());
     }
 
     @Override
     public void onNativeAction(Action act) {
-        // An action without an HTLog under "htlog" is dropped.
+        // An action without an HTLog under "htlog", or one before startSDK, is dropped.
         HTLog log = SafeMap.transformTo(act.extra, "htlog", null);
-        if (log != null) {
+        if (log != null && reporter != null) {
             reporter.addLog(log);
         }
     }

@@ -2,6 +2,7 @@ package com.lanbero.realname.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,7 +47,10 @@ public class AntiAddictionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.anti_addiction_dialog);
-        ((TextView) findViewById(R.id.alertTitle)).setText(alertInfo.getTitle());
+        // An alert without a title keeps the layout's own title.
+        if (!TextUtils.isEmpty(alertInfo.getTitle())) {
+            ((TextView) findViewById(R.id.alertTitle)).setText(alertInfo.getTitle());
+        }
         ((TextView) findViewById(R.id.alertText)).setText(alertInfo.getText());
         ((Button) findViewById(R.id.quitBtn)).setOnClickListener(clickListener);
         ((Button) findViewById(R.id.switchBtn)).setOnClickListener(clickListener);
