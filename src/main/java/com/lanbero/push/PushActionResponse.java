@@ -91,6 +91,10 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
         ActionCenter.getInstance().addAction("push-remove-localnotifi",inst);
         // 移除所有通知
         ActionCenter.getInstance().addAction("push-remove-all-localnotifi",inst);
+        ActionCenter.getInstance().addAction("add-push-user-attributes",inst);
+        ActionCenter.getInstance().addAction("delete-user-push-account",inst);
+        ActionCenter.getInstance().addAction("add-user-push-account",inst);
+        ActionCenter.getInstance().addAction("push-query-tags",inst);
     }
 
     @Override
@@ -126,6 +130,9 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
                 break;
             case "push-remove-all-localnotifi":
                 removeAllLocalMessage(act);
+                break;
+            case "push-get-data":
+                requestLocalMessage(act);
                 break;
         }
     }
