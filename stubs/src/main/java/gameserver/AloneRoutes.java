@@ -17,11 +17,11 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class AloneRoutes {
-    /** Game product id → Google product id. */
+    /** Game product id (the platform's goods ids) → Google product id (the billing stand-in's catalogue). */
     static final Map<String, String> BILLING_POINTS = Map.of(
-            "gems_60", "com.game.gems60",
-            "gems_300", "com.game.gems300",
-            "month_card", "com.game.monthcard");
+            "gem_60", "gems_60",
+            "gem_300", "gems_300",
+            "gem_980", "gems_980");
 
     private static final class Account {
         String userId;

@@ -71,9 +71,9 @@ public class GameServer {
         server.stop(0);
     }
 
-    /** Serves path (exact match, without the query) with route. */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Serves path (exact match, without the query) with route; returns the route it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

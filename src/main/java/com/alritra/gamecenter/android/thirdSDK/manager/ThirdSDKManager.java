@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.internal.AlriTraClientID;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
 import com.alritra.alonesdk.internal.event.RxBus;
 import com.alritra.alonesdk.internal.exception.LoginError;
@@ -17,6 +18,9 @@ import com.alritra.alonesdk.login.IdentityInfo;
 import com.alritra.alonesdk.pay.PayReq;
 import com.alritra.alonesdk.share.ShareResultCallback;
 import com.alritra.alonesdk.share.TyShareBaseContent;
+import com.alritra.gamecenter.android.third.Facebook;
+import com.alritra.gamecenter.android.third.Google;
+import com.alritra.gamecenter.android.third.GooglePlay;
 import com.alritra.gamesdk.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -85,11 +89,15 @@ public class ThirdSDKManager {
         return INSTANCE;
     }
 
-    /** Keeps the context and starts passing LOGIN_SUCC / SERVER_URL_UPDATE on to the channels. */
+    /**
+     * Keeps the context; the first call registers the SDK's channels and starts passing
+     * LOGIN_SUCC / SERVER_URL_UPDATE on to them.
+     */
     public synchronized void init(Context context) {
         this.context = context;
         if (!listening) {
             listening = true;
+            registerChannels();
             RxBus.get().toObservable("LOGIN_SUCC").subscribe(info -> {
                 if (info instanceof LoginInfo) {
                     for (Channel c : all()) {
@@ -103,6 +111,103 @@ public class ThirdSDKManager {
                 }
             });
         }
+    }
+
+    /** Google and Facebook sign-in (Facebook also shares) and Google Play billing. */
+    private void registerChannels() {
+        final Google google = new Google();
+        register(AlriTraClientID.google, new Channel() {
+            @Override
+            public Observable<IdentityInfo> getIdentity(String type, HashMap<String, String> extras) {
+                return google.getIdentity(type, extras);
+            }
+
+            @Override
+            public void logoutAccount() {
+                google.logoutAccount();
+            }
+
+            @Override
+            public void onActivityCreate(Activity activity) {
+                google.onActivityCreate(activity);
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                google.onActivityResult(requestCode, resultCode, data);
+            }
+
+            @Override
+            public void onActivityDestroy() {
+                google.onDestroy();
+            }
+        });
+        final Facebook facebook = new Facebook();
+        register(AlriTraClientID.facebook, new Channel() {
+            @Override
+            public Observable<IdentityInfo> getIdentity(String type, HashMap<String, String> extras) {
+                return facebook.getIdentity(type, extras);
+            }
+
+            @Override
+            public void logoutAccount() {
+                facebook.logoutAccount();
+            }
+
+            @Override
+            public <T extends TyShareBaseContent> void share(T content, ShareResultCallback<T> callback) {
+                facebook.share(content, callback);
+            }
+
+            @Override
+            public void onActivityCreate(Activity activity) {
+                facebook.onActivityCreate(activity);
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                facebook.onActivityResult(requestCode, resultCode, data);
+            }
+
+            @Override
+            public void onActivityDestroy() {
+                facebook.onDestroy();
+            }
+        });
+        final GooglePlay googlePlay = new GooglePlay();
+        Channel billing = new Channel() {
+            @Override
+            public Observable<PayResult> pay(PayReq req) {
+                return googlePlay.thirdSDKPay(req);
+            }
+
+            @Override
+            public void command(String jsonParams, Callback<String> callback) {
+                googlePlay.command(jsonParams, callback);
+            }
+
+            @Override
+            public void onActivityCreate(Activity activity) {
+                googlePlay.init(activity);
+            }
+
+            @Override
+            public void onActivityDestroy() {
+                googlePlay.onActivityDestroy();
+            }
+
+            @Override
+            public void onLoginSucc(LoginInfo info) {
+                googlePlay.sdkLoginSucc(info);
+            }
+
+            @Override
+            public void onServerUrlChange(String server) {
+                googlePlay.sdkServerUrlChange(server);
+            }
+        };
+        register(AlriTraClientID.googlePlay, billing);
+        register(GooglePlay.payType, billing);
     }
 
     public Context getContext() {

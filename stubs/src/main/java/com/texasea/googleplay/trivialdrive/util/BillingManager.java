@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alritra.alonesdk.pay.PayReq;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
@@ -83,12 +84,11 @@ public class BillingManager {
         querySkuDetailsAsync(productType, skus, l);
     }
 
-    /** req is the SDK's PayReq (typed Object so the stand-ins compile on their own). */
-    public void initiatePurchaseFlow(ProductDetails details, Object req, String skuId) {
+    public void initiatePurchaseFlow(ProductDetails details, PayReq req, String skuId) {
         launch(details.getProductId(), req);
     }
 
-    public void initiatePurchaseFlow(SkuDetails details, Object req, String skuId) {
+    public void initiatePurchaseFlow(SkuDetails details, PayReq req, String skuId) {
         launch(details.getSku(), req);
     }
 
@@ -96,9 +96,9 @@ public class BillingManager {
      * Buys productId; the pay request's user id and game order id travel with the purchase as its
      * obfuscated account and profile ids (Utils-encoded). The outcome reaches onPurchasesUpdated.
      */
-    private void launch(String productId, Object req) {
-        String accountId = Utils.encode(field(req, "userId"));
-        String profileId = Utils.encode(field(req, "cpOrderId"));
+    private void launch(String productId, PayReq req) {
+        String accountId = Utils.encode(req.userId);
+        String profileId = Utils.encode(req.cpOrderId);
         whenConnected(r -> {
             if (ok(r)) {
                 client.launchBillingFlow(activity, productId, accountId, profileId);
@@ -106,14 +106,6 @@ public class BillingManager {
                 listener.onPurchasesUpdated(r, null);
             }
         });
-    }
-
-    private static String field(Object req, String name) {
-        try {
-            return (String) req.getClass().getField(name).get(req);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 
     /** Answers the owned, unconsumed purchases with the caller's request code. */
