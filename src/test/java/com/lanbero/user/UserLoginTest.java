@@ -50,7 +50,9 @@ public class UserLoginTest {
         assertEquals(1, rig.hits("/ucenter-app-server/api/vcomb/user/verify/record"));
         assertEquals(sdkInfo.getUniqueId(), rig.reply("sdk-get-userId").extra.get("userId"));
         // The game's reply goes out while real-name-success (sent once the record is answered) is
-        // dispatched; the user plug-in is registered before the probe.
+        // dispatched; the user plug-in is registered before the probe. (The push plug-in's
+        // register-token also reaches the game after native-user-login.)
+        rig.trail.remove("reply:register-token");
         assertEquals(Arrays.asList("native:native-user-login", "reply:sdk-get-userId", "reply:", "native:real-name-success"), rig.trail);
 
         // The server refuses a login without the alone SDK's author code and its code comes back.
