@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alipay.g.ApiEndpoints;
+import com.alritra.alonesdk.AloneSdk;
 import com.lanbero.gamesdk.common.action.Action;
 
 import gameserver.GameServer;
@@ -16,6 +17,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.cocos2dx.javascript.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +47,10 @@ public class GameBoot implements AutoCloseable {
         server = GameServer.start();
         ApiEndpoints.PROD_HOST = ApiEndpoints.TEST_HOST = ApiEndpoints.DEV_HOST = server.url();
         AppActivity.serverUrl = server.url();
+        // What the game's alone SDK resources (ty_server_url, ty_appId) give before game-init: the
+        // Google Play channel fetches its billing points as the activity is created.
+        AloneSdk.getConfigs().setServer(server.url());
+        AloneSdk.setAppId("20001");
         System.setOut(new PrintStream(new OutputStream() {
             final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
@@ -62,6 +68,8 @@ public class GameBoot implements AutoCloseable {
                 }
             }
         }, true, StandardCharsets.UTF_8));
+        // Pictures decode as on a device: a missing or broken file gives no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
@@ -134,7 +142,11 @@ public class GameBoot implements AutoCloseable {
                 View root = dialogs.get(i).getWindow().getDecorView();
                 int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
                 View view = id != 0 ? root.findViewById(id) : null;
-                (view != null ? view : root.findViewWithTag(name)).performClick();
+                view = view != null ? view : root.findViewWithTag(name);
+                if (view == null) {
+                    throw new AssertionError("no view " + name);
+                }
+                view.performClick();
                 return;
             }
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alipay.g.ApiEndpoints;
+import com.alritra.alonesdk.AloneSdk;
 import com.lanbero.gamesdk.common.AppSDK;
 import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.gamesdk.common.action.ActionCenter;
@@ -60,6 +61,9 @@ public class PlatformRig {
         server = GameServer.start();
         platform = server.platform();
         ApiEndpoints.PROD_HOST = server.url();
+        // The Alritra plug-in answers native-alritra-getcode through the alone SDK's server.
+        AloneSdk.setAppId("20001");
+        AloneSdk.getConfigs().setServer(server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppSDK.getInstance().getAppSDKConfig().GameID = "1001";
         AppSDK.getInstance().startSDK(activity, act -> {
