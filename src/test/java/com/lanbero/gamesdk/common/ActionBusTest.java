@@ -121,4 +121,13 @@ public class ActionBusTest {
         AppSDK.getInstance().onPause(activity);
         assertEquals(1, echo.pauses);
     }
+
+    @Test
+    public void fullScreenUsesTheNotchArea() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSDK.getInstance().fullScreenForActivityOnCreate(activity);
+        android.view.WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        assertEquals(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, lp.flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, lp.layoutInDisplayCutoutMode);
+    }
 }
