@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.alritra.gamesdk.util.MD5Util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
@@ -23,7 +24,6 @@ import com.lanbero.gamesdk.common.config.AppSDKConfig;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class Utils {
             plain.append(plain.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(value);
             query.append(encode(e.getKey())).append('=').append(encode(value)).append('&');
         }
-        return path + "?" + query + "sign=" + md5(plain.toString());
+        return path + "?" + query + "sign=" + MD5Util.MD5(plain.toString());
     }
 
     /** Signs the code-book path the same way as signUrl. */
@@ -172,19 +172,6 @@ public class Utils {
             return URLEncoder.encode(s, "UTF-8");
         } catch (Exception e) {
             return s;
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
