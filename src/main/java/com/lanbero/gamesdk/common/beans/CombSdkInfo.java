@@ -4,13 +4,13 @@ package com.lanbero.gamesdk.common.beans;
  * The platform account of the logged-in user, stored under "sdk_info".
  */
 public class CombSdkInfo {
-    private String uniqueId;
-    private boolean realName;
+    protected String uniqueId;
+    protected boolean realName;
     /** yyyyMMdd. */
-    private String birthday;
-    private boolean isNewUser;
-    private String loginTp;
-    private String originalChannel;
+    protected String birthday;
+    protected boolean isNewUser;
+    protected String loginTp;
+    protected String originalChannel;
 
     public String getUniqueId() {
         return uniqueId;
