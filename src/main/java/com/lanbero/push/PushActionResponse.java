@@ -215,10 +215,13 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
     }
 
     private void handleAddUserPushAccount(final Action act) {
-        // The list must already hold XGPushManager.AccountInfo objects; it is passed to the SDK
-        // unchanged.
-        List<XGPushManager.AccountInfo> infoList = SafeMap.transformTo(act.extra, "accountInfoList", null);
-        if (null != infoList) {
+        // The game's JSON gives each account as an object with accountType and accountName.
+        List<Map<String, Object>> accounts = SafeMap.transformTo(act.extra, "accountInfoList", null);
+        if (null != accounts) {
+            List<XGPushManager.AccountInfo> infoList = new ArrayList<>();
+            for (Map<String, Object> account : accounts) {
+                infoList.add(new XGPushManager.AccountInfo(SafeMap.transformTo(account, "accountType", 0), SafeMap.transformTo(account, "accountName", "")));
+            }
             XGPushManager.upsertAccounts(AppSDK.getInstance().getActContext(), infoList, new XGIOperateCallback() {
                 @Override
                 public void onSuccess(Object data, int flag) {

@@ -162,22 +162,11 @@ public class UserLogin {
     }
 
     /**
-     * The request goes out with tp "app-we" through wechatLogin. On success only the dialog flag
-     * is cleared here.
+     * The request goes out with tp "app-we" and its answer is handled as wechatLogin(Action)
+     * handles it, under this action's name.
      */
     public static void handleCodeLogin(Action action) {
-        wechatLogin(action.extra,new OnHttpListener<HttpData<LoginData>>() {
-            @Override
-            public void onSucceed(final HttpData<LoginData> data) {
-                isLoginDialogShow = false;
-            }
-
-            @Override
-            public void onFail(final Exception e) {
-                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10016, StrUtils.getString(10016));
-                isLoginDialogShow = false;
-            }
-        });
+        wechatLogin(action);
     }
 
     public static void mobileLogin(Map<String, Object> params, OnHttpListener<HttpData<LoginData>> onHttpListener) {

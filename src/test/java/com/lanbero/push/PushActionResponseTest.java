@@ -33,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,18 +155,18 @@ public class PushActionResponseTest {
     public void accountAttributeAndTagActionsAnswerWithTheServiceData() throws Exception {
         login("u1");
         reply(1);
-        // The game's Java side hands over account objects; login has bound the stored uniqueId as type 1.
-        Map<String, Object> accounts = new HashMap<>();
-        accounts.put("accountInfoList", Collections.singletonList(new XGPushManager.AccountInfo(2, "mail@game")));
-        AppSDK.getInstance().receiveMsgFromHSDK(new Action("add-user-push-account", 0, accounts));
-        assertEquals("{\"1\":\"u1\",\"2\":\"mail@game\"}", reply(2).extra.get("data"));
+        // The game's JSON gives the accounts as objects; login has bound the stored uniqueId as type 1.
+        send("{\"action\":\"add-user-push-account\",\"extra\":{\"accountInfoList\":[{\"accountType\":2,\"accountName\":\"mail@game\"},{\"accountType\":3,\"accountName\":\"acc-3\"}]}}");
+        assertEquals("{\"1\":\"u1\",\"2\":\"mail@game\",\"3\":\"acc-3\"}", reply(2).extra.get("data"));
+        send("{\"action\":\"add-user-push-account\",\"extra\":{}}");
+        assertEquals(10111, err(reply(3)));
         send("{\"action\":\"delete-user-push-account\",\"extra\":{\"accountName\":\"mail@game\"}}");
-        assertEquals("{\"1\":\"u1\"}", reply(3).extra.get("data"));
+        assertEquals("{\"1\":\"u1\",\"3\":\"acc-3\"}", reply(4).extra.get("data"));
         send("{\"action\":\"delete-user-push-account\"}");
-        assertEquals(10111, err(reply(4)));
+        assertEquals(10111, err(reply(5)));
         send("{\"action\":\"add-push-user-attributes\",\"extra\":{\"level\":3}}");
-        assertEquals("{\"level\":\"3\"}", reply(5).extra.get("data"));
+        assertEquals("{\"level\":\"3\"}", reply(6).extra.get("data"));
         send("{\"action\":\"push-query-tags\"}");
-        assertEquals("{\"tags\":[],\"total\":0}", reply(6).extra.get("data"));
+        assertEquals("{\"tags\":[],\"total\":0}", reply(7).extra.get("data"));
     }
 }

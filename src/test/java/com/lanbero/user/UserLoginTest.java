@@ -114,8 +114,16 @@ public class UserLoginTest {
         String code = rig.platform.verifyCodes.get("13800000000");
 
         rig.send("{\"action\":\"user-codelogin\",\"extra\":{\"mobile\":\"13800000000\",\"code\":\"" + code + "\"}}");
-        rig.await(() -> rig.platform.accounts.size() == 1);
+        Map<String, Object> user = rig.reply("user-codelogin").extra;
+        assertEquals(1, rig.platform.accounts.size());
         assertFalse(rig.platform.verifyCodes.containsKey("13800000000"));
+        assertTrue(user.containsKey("token") && user.containsKey("timestamp"));
+        rig.send("{\"action\":\"user-getuserinfo\"}");
+        assertEquals(user.get("uniqueId"), rig.reply("user-getuserinfo").extra.get("uniqueId"));
+
+        // The code is used once: the server refuses it now and its error comes back.
+        rig.send("{\"action\":\"user-codelogin\",\"extra\":{\"mobile\":\"13800000000\",\"code\":\"" + code + "\"}}");
+        assertTrue(rig.reply("user-codelogin").meta.errCode != 0);
 
         rig.server.stop();
         rig.send("{\"action\":\"user-codelogin\",\"extra\":{\"mobile\":\"13800000000\",\"code\":\"1\"}}");
