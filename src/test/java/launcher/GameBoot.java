@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.g.ApiEndpoints;
 import com.alritra.alonesdk.AloneSdk;
@@ -56,13 +57,14 @@ public class GameBoot implements AutoCloseable {
 
             @Override
             public synchronized void write(int b) throws IOException {
-                out.write(b);
                 if (b != '\n') {
                     line.write(b);
                     return;
                 }
+                // Passed on whole, so that UTF-8 text prints intact.
                 String text = line.toString(StandardCharsets.UTF_8);
                 line.reset();
+                out.println(text);
                 if (text.startsWith("{\"action\"")) {
                     replies.add(new ObjectMapper().readValue(text, Action.class));
                 }
@@ -136,6 +138,15 @@ public class GameBoot implements AutoCloseable {
 
     /** The user taps a view of the top dialog, named by its id (e.g. "checkView") or its tag ("app-google"). */
     public void tap(String name) {
+        view(name).performClick();
+    }
+
+    /** The user types text into a field of the top dialog, named as for tap (e.g. "inputName"). */
+    public void type(String name, String text) {
+        ((TextView) view(name)).setText(text);
+    }
+
+    private View view(String name) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -146,8 +157,7 @@ public class GameBoot implements AutoCloseable {
                 if (view == null) {
                     throw new AssertionError("no view " + name);
                 }
-                view.performClick();
-                return;
+                return view;
             }
         }
         throw new AssertionError("no dialog open");

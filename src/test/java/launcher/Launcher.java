@@ -26,6 +26,7 @@ import java.util.Iterator;
  * examples/actions.jsonl), sends game-init and then each JSON line of FILE, and prints every reply
  * as one JSON line. Lines with a "launcher" key play
  * the user instead: {"launcher":"tap","view":"checkView"} taps a view of the open dialog,
+ * {"launcher":"type","view":"inputName","text":...} sets the text of one,
  * {"launcher":"answer", ...extras} answers the screen opened for result (sign-in, share) with those
  * extras, {"launcher":"cancel"} cancels it, {"launcher":"native","action":...,"extra":...} sends the
  * action natively, as a plug-in does (e.g. the absent pay plug-in's native-alritra-pay-req; its
@@ -57,9 +58,13 @@ public class Launcher {
                 System.err.println("> " + line);
                 JSONObject json = new JSONObject(line);
                 String play = json.optString("launcher");
-                if (play.equals("tap")) {
+                if (play.equals("tap") || play.equals("type")) {
                     try {
-                        game.tap(json.getString("view"));
+                        if (play.equals("tap")) {
+                            game.tap(json.getString("view"));
+                        } else {
+                            game.type(json.getString("view"), json.getString("text"));
+                        }
                     } catch (AssertionError e) {
                         System.err.println("# " + e.getMessage());
                     }
@@ -92,7 +97,7 @@ public class Launcher {
             System.err.println("# toast " + ShadowToast.getTextOfLatestToast());
         }
         for (Intent opened; (opened = shadowOf(game.activity.getApplication()).getNextStartedActivity()) != null; ) {
-            System.err.println("# opened " + opened.getComponent().getClassName());
+            System.err.println("# opened " + (opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getAction()));
         }
     }
 }

@@ -258,7 +258,10 @@ public final class PlatformRoutes {
         if (phone == null) {
             throw new Refused(BAD_REQUEST, "phone number missing");
         }
-        verifyCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        verifyCodes.put(phone, code);
+        // The text message the phone would show.
+        System.err.println("# sms " + phone + ": " + code);
         return Map.of("phone", phone);
     }
 
