@@ -49,7 +49,7 @@ import rx.Subscriber;
  * fields: subscriber, type, track id, extras and event JSON. Every callback therefore reports to
  * whichever getIdentity subscription ran last.
  */
-public class Facebook {
+public class Facebook implements ThirdSDKManager.Channel {
 
     private Activity act;
     private CallbackManager callbackManager;

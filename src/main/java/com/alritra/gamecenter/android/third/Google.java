@@ -33,7 +33,7 @@ import rx.Subscriber;
  * Bridges Google Sign-In to the identity flow. loginSub, loginExtras and loginJsonObject belong to
  * the instance, while loginType, loginTrackId and interfaceType are static.
  */
-public class Google{
+public class Google implements ThirdSDKManager.Channel {
 
     private Activity act;
     private String googleClientId;

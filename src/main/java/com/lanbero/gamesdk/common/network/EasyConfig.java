@@ -14,7 +14,6 @@ public final class EasyConfig {
     private static volatile EasyConfig config;
 
     private final OkHttpClient client;
-    private CookiesManager cookiesManager;
     private IRequestServer server;
     private DefaultRequestHandler handler;
     private IRequestInterceptor interceptor;
@@ -40,10 +39,9 @@ public final class EasyConfig {
     }
 
     /**
-     * The cookie jar the client was built with.
+     * The cookie jar the client was built with; the client already holds it (cookieJar).
      */
     public EasyConfig setCookiesManager(CookiesManager cookiesManager) {
-        this.cookiesManager = cookiesManager;
         return this;
     }
 
@@ -87,10 +85,6 @@ public final class EasyConfig {
 
     public OkHttpClient getClient() {
         return client;
-    }
-
-    public CookiesManager getCookiesManager() {
-        return cookiesManager;
     }
 
     public IRequestServer getServer() {

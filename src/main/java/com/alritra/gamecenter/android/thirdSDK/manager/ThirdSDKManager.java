@@ -68,7 +68,7 @@ public class ThirdSDKManager {
         default void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
 
-        default void onActivityDestroy() {
+        default void onDestroy() {
         }
 
         default void onLoginSucc(LoginInfo info) {
@@ -115,65 +115,8 @@ public class ThirdSDKManager {
 
     /** Google and Facebook sign-in (Facebook also shares) and Google Play billing. */
     private void registerChannels() {
-        final Google google = new Google();
-        register(AlriTraClientID.google, new Channel() {
-            @Override
-            public Observable<IdentityInfo> getIdentity(String type, HashMap<String, String> extras) {
-                return google.getIdentity(type, extras);
-            }
-
-            @Override
-            public void logoutAccount() {
-                google.logoutAccount();
-            }
-
-            @Override
-            public void onActivityCreate(Activity activity) {
-                google.onActivityCreate(activity);
-            }
-
-            @Override
-            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                google.onActivityResult(requestCode, resultCode, data);
-            }
-
-            @Override
-            public void onActivityDestroy() {
-                google.onDestroy();
-            }
-        });
-        final Facebook facebook = new Facebook();
-        register(AlriTraClientID.facebook, new Channel() {
-            @Override
-            public Observable<IdentityInfo> getIdentity(String type, HashMap<String, String> extras) {
-                return facebook.getIdentity(type, extras);
-            }
-
-            @Override
-            public void logoutAccount() {
-                facebook.logoutAccount();
-            }
-
-            @Override
-            public <T extends TyShareBaseContent> void share(T content, ShareResultCallback<T> callback) {
-                facebook.share(content, callback);
-            }
-
-            @Override
-            public void onActivityCreate(Activity activity) {
-                facebook.onActivityCreate(activity);
-            }
-
-            @Override
-            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                facebook.onActivityResult(requestCode, resultCode, data);
-            }
-
-            @Override
-            public void onActivityDestroy() {
-                facebook.onDestroy();
-            }
-        });
+        register(AlriTraClientID.google, new Google());
+        register(AlriTraClientID.facebook, new Facebook());
         final GooglePlay googlePlay = new GooglePlay();
         Channel billing = new Channel() {
             @Override
@@ -192,7 +135,7 @@ public class ThirdSDKManager {
             }
 
             @Override
-            public void onActivityDestroy() {
+            public void onDestroy() {
                 googlePlay.onActivityDestroy();
             }
 
@@ -266,7 +209,7 @@ public class ThirdSDKManager {
 
     public void onActivityDestroy() {
         for (Channel c : all()) {
-            c.onActivityDestroy();
+            c.onDestroy();
         }
     }
 
