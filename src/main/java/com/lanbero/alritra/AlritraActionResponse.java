@@ -206,15 +206,15 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                     // failure.
                     try{
                         HTLog log=new HTLog();
-                        String prodId = SafeMap.transformTo(act.extra, "prodId", "");
-                        // af_revenue takes price as an int here, while PayReq above received it as
-                        // a float string. sdk_order_id carries prodId.
-                        int price = SafeMap.transformTo(act.extra, "price", 0);
+                        String orderId = SafeMap.transformTo(act.extra, "orderId", "");
+                        // af_revenue takes price as the same float PayReq above received, and
+                        // sdk_order_id the "orderId" that the pay event reports.
+                        float price = SafeMap.transformTo(act.extra, "price", 0.00f);
                         log.eventName = "af_purchase";
                         Map<String,Object> map = new HashMap<>();
                         map.put("af_currency","CNY");
                         map.put("af_revenue",price);
-                        map.put("sdk_order_id",prodId);
+                        map.put("sdk_order_id",orderId);
                         log.extra = map;
                         Map<String,Object> extraData=new HashMap<>();
                         extraData.put("log",log);
@@ -416,8 +416,9 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
         AloneSdk.getAloneApi().getLoginData(true, new Callback<String>() {
             @Override
             public void call(int error, Response<String> response) {
-                // Code 11 means stored login data was returned. Replies on this path always use
-                // tag 1, not the tag of the incoming action.
+                // Code 11 means stored login data was returned; any other result, like empty data,
+                // replies 1001. Replies on this path always use tag 1, not the tag of the incoming
+                // action.
                 if (error == 0 && response.code == 11) {
                     String loginData = response.data;
                     if (TextUtils.isEmpty(loginData)) {
@@ -428,6 +429,11 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                         Gson gson = new Gson();
                         loginDataWrappers = gson.fromJson(loginData, new TypeToken<List<AloneLoginDataWrapper>>() {
                         }.getType());
+                        if (loginDataWrappers == null || loginDataWrappers.isEmpty()) {
+                            replyActionErrorToNative("native-alritra-token_reply", 1,
+                                    1001, "AlriTraTokenError");
+                            return;
+                        }
                         // Only the first stored login record is used. Its type and token are what
                         // the token login is performed with.
                         AloneLoginDataWrapper dataWrapper = loginDataWrappers.get(0);
@@ -457,6 +463,9 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                             }
                         });
                     }
+                } else {
+                    replyActionErrorToNative("native-alritra-token_reply", 1,
+                            1001, "AlriTraTokenError");
                 }
 
             }
@@ -534,7 +543,8 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                             map.put("currency", "USD");
                             replyActionSuccess(act.action, act.getTag(), map);
                         } else {
-                            replyActionError(act.action, act.getTag(), 10000, StrUtils.getString(10000) + " : " + result.getMeta().getMessage());
+                            replyActionError(act.action, act.getTag(), 10000, StrUtils.getString(10000)
+                                    + (result.getMeta() == null ? "" : " : " + result.getMeta().getMessage()));
                         }
                     }
 
@@ -773,7 +783,7 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
             return;
         }
         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse(url))
+                .setContentUrl(TextUtils.isEmpty(url) ? null : Uri.parse(url))
                 .setQuote(message)
                 .build();
         if (mShareDialog == null)

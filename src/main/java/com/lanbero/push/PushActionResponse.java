@@ -433,10 +433,10 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
                     long nowTs = System.currentTimeMillis();
                     // 先移除同一msgId的旧通知
                     SQLiteDatabase database = xgHelper.getWritableDatabase();
-                    // Deleting first leaves at most one pending notification per msgId. The LIKE
-                    // '%id' pattern matches stored ids ending in these digits, which fits the
-                    // nowTs*10000+msgId form set below.
-                    database.delete("messagetoshow","msgid LIKE '%" + msgid + "'", null);
+                    // Deleting first leaves at most one pending notification per msgId: a stored
+                    // id of the nowTs*10000+msgId form set below, less msgId, is a multiple of
+                    // 10000.
+                    database.delete("messagetoshow", "(msgid - ?) % 10000 = 0", new String[]{String.valueOf(msgid)});
                     database.close();
                     String title = SafeMap.transformTo(act.extra, "title", "");
                     String mContent = SafeMap.transformTo(act.extra, "content", "");
@@ -472,10 +472,11 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
                     // Random notification id in the range 0..999.
                     message.setNotificationId((int) (Math.random()*1000));
                     // For example, nowTs 1700000000000 and msgId 42 give 17000000000000042. The
-                    // value stays far below the long limit, and its trailing digits are what the
-                    // LIKE delete matches.
+                    // value stays far below the long limit, and its last four digits are what the
+                    // deletes match.
                     message.setMsgId(nowTs*10000+messageId);
                     XGPushManager.addLocalNotification(AppSDK.getInstance().getActContext(), message);
+                    replyActionSuccess(act.action,act.getTag());
                 } catch (Exception e) {
                     // Any exception inside the task replies error 3 with the exception message
                     // appended.
@@ -498,9 +499,9 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
             public void TRun(){
                 try {
                     SQLiteDatabase database = xgHelper.getWritableDatabase();
-                    // Uses the same suffix match as addLocalMessage. Error 2 is returned when no
-                    // row matched.
-                    int delCounts = database.delete("messagetoshow","msgid LIKE '%" + msgid + "'", null);
+                    // Uses the same match as addLocalMessage. Error 2 is returned when no row
+                    // matched.
+                    int delCounts = database.delete("messagetoshow", "(msgid - ?) % 10000 = 0", new String[]{String.valueOf(msgid)});
                     if (delCounts > 0) {
                         replyActionSuccess(act.action,act.getTag());
                     } else {

@@ -70,6 +70,7 @@ public class RealNameActionResponse extends ActionResponse {
         ActionCenter.getInstance().addAction("native-shwo-anti-addiction-dialog", obj);
         ActionCenter.getInstance().addAction("native-user-login", obj);
         ActionCenter.getInstance().addAction("native-start-heart-beat", obj);
+        ActionCenter.getInstance().addAction("native-stop-heart-beat", obj);
         ActionCenter.getInstance().addAction("native-user-logout", obj);
     }
 
@@ -117,7 +118,9 @@ public class RealNameActionResponse extends ActionResponse {
 
     private void handleHeartBeatStart(Action act) {
         // Stored first, so the anti-addiction dialog and the next scheduled run use this action.
+        // A run still pending from an earlier start is dropped, so only one heartbeat chain runs.
         heartBeatAction = act;
+        heartBeatHandler.removeCallbacks(heartBeatRunnable);
 
         CombSdkInfo sdkInfo = Utils.getObjectByKey("sdk_info", CombSdkInfo.class);
         EnvCombSdkInfo lastUserInfo = Utils.getObjectByKey("sdk_last_info", EnvCombSdkInfo.class);
@@ -160,9 +163,10 @@ public class RealNameActionResponse extends ActionResponse {
                     .request(new OnHttpListener<HttpData<HeartBeatData>>() {
                         @Override
                         public void onSucceed(HttpData<HeartBeatData> result) {
-                            // A null result or meta sends no reply and schedules no next run, so
-                            // the heartbeat stops.
-                            if (result == null || result.getMeta() == null)
+                            // A null result or meta, or a heartbeat stopped while this request
+                            // was in flight, sends no reply and schedules no next run, so the
+                            // heartbeat stops.
+                            if (result == null || result.getMeta() == null || heartBeatAction == null)
                                 return;
 
                             if (result.getMeta().getErrCode() == 0) {
@@ -336,8 +340,12 @@ public class RealNameActionResponse extends ActionResponse {
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
-                        // Any completed response sends "real-name-success" to native; neither the
-                        // result nor its error code is read.
+                        // Only a response with error code 0 sends "real-name-success" to native;
+                        // any other shows the same toast as a failure.
+                        if (result == null || result.getMeta() == null || result.getMeta().getErrCode() != 0) {
+                            Utils.showToast("获取实名信息失败,请稍后重试");
+                            return;
+                        }
                         Action newAction = new Action("real-name-success", 0);
                         replyActionToNative(newAction);
                     }

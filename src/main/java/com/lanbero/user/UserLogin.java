@@ -759,7 +759,7 @@ public class UserLogin {
         Utils.removeObjectByKey("sdk_last_info");
         HashMap<String, Object> map = new HashMap<>();
         map.put("dId", deviceId);
-        HTLogUtils.htLogEvent("sdk_logoutl", map, null);
+        HTLogUtils.htLogEvent("sdk_logout", map, null);
         UserActionResponse.getInstance().replyActionSuccess(action.action, action.getTag(), null);
         UserActionResponse.getInstance().replyActionToNative("native-user-logout", action.getTag(), map);
     }

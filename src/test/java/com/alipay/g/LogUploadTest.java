@@ -53,6 +53,6 @@ public class LogUploadTest {
 
         rig.send("{\"action\":\"user-logout\"}");
         awaitBatches(2);
-        assertEquals(List.of("sdk_logoutl"), names(rig.platform.logBatches.get(1)));
+        assertEquals(List.of("sdk_logout"), names(rig.platform.logBatches.get(1)));
     }
 }

@@ -31,6 +31,7 @@ import com.alritra.alonesdk.pay.PayReq;
 import com.alritra.alonesdk.share.ShareResultCallback;
 import com.alritra.alonesdk.share.TyShareBaseContent;
 import com.alritra.gamecenter.android.third.GooglePlay;
+import com.alritra.gamesdk.util.SDKBufDir;
 import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.android.billingclient.api.BillingClient;
 import com.barton.log.GASDK2InnerFactory;
@@ -46,6 +47,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.annotations.RealmModule;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -273,6 +275,20 @@ public class AloneSdkTest {
         assertFalse(realm.isClosed());
         DataManager.get().release();
         assertTrue(realm.isClosed());
+
+        // A usable per-app folder holds the realm: the stale one opened there is the one deleted.
+        File appFolder = new File(SDKBufDir.GetAccountDBFile(app, "20001"));
+        assertTrue(appFolder.mkdirs());
+        for (File folder : new File[]{app.getFilesDir(), appFolder}) {
+            new File(folder, "alone.alritra.realm").delete();
+            Realm.setDefaultConfiguration(new RealmConfiguration.Builder().directory(folder)
+                    .name("alone.alritra.realm").modules(new OldModule()).build());
+            Realm.getDefaultInstance().close();
+        }
+        field.set(DataManager.get(), null);
+        DataManager.get().init(app);
+        assertFalse(((Realm) field.get(DataManager.get())).isClosed());
+        DataManager.get().release();
     }
 
     @Test

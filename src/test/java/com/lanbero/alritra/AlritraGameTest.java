@@ -228,6 +228,9 @@ public class AlritraGameTest {
         Map<String, Object> prices = game.await("sdk-get-pay-currency").extra;
         assertEquals("USD", prices.get("currency"));
         assertEquals("0.99", prices.get("gem_60"));
+        game.server.route("/comb-pay-server/api/v1/goods/price", r -> "{}");
+        game.send("{\"action\":\"sdk-get-pay-currency\"}");
+        assertEquals(10000, game.await("sdk-get-pay-currency").meta.errCode);
 
         // The review flow runs once per install; later requests get no reply.
         int flows = ReviewManagerFactory.flowsLaunched;
@@ -282,6 +285,7 @@ public class AlritraGameTest {
         assertEquals(0, probe.last("native-alritra-pay-reply").meta.errCode);
         assertEquals("paysuccess", payEvent().extra.get("pay_state"));
         assertEquals("af_purchase", afEvents.get(afEvents.size() - 1).get("name"));
+        assertEquals(0.99f, ((Map<?, ?>) afEvents.get(afEvents.size() - 1).get("values")).get("af_revenue"));
     }
 
     private HTLog payEvent() {

@@ -94,18 +94,24 @@ public class PushActionResponseTest {
     @Test
     public void localNotificationsAddRemoveAndRemoveAll() throws Exception {
         send("{\"action\":\"push-add-localnotifi\",\"extra\":{\"msgId\":7,\"title\":\"t\",\"content\":\"c\",\"sendTs\":90}}");
-        send("{\"action\":\"push-add-localnotifi\",\"extra\":{\"msgId\":42,\"title\":\"t\",\"content\":\"c\"}}");
-        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{\"msgId\":7}}");
+        assertEquals("push-add-localnotifi", reply(1).action);
         assertEquals(0, err(reply(1)));
-        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{\"msgId\":7}}");
-        assertEquals(2, err(reply(2)));
-        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{}}");
-        assertEquals(1, err(reply(3)));
-        send("{\"action\":\"push-remove-all-localnotifi\"}");
+        // Ids 12 and 2 share their last digit: each stays apart from the other.
+        send("{\"action\":\"push-add-localnotifi\",\"extra\":{\"msgId\":12,\"title\":\"t\",\"content\":\"c\"}}");
+        send("{\"action\":\"push-add-localnotifi\",\"extra\":{\"msgId\":2,\"title\":\"t\",\"content\":\"c\"}}");
+        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{\"msgId\":2}}");
         assertEquals(0, err(reply(4)));
+        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{\"msgId\":12}}");
+        assertEquals(0, err(reply(5)));
+        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{\"msgId\":12}}");
+        assertEquals(2, err(reply(6)));
+        send("{\"action\":\"push-remove-localnotifi\",\"extra\":{}}");
+        assertEquals(1, err(reply(7)));
         send("{\"action\":\"push-remove-all-localnotifi\"}");
-        assertEquals(2, err(reply(5)));
-        assertEquals("push-remove-all-localnotifi", replies.get(4).action);
+        assertEquals(0, err(reply(8)));
+        send("{\"action\":\"push-remove-all-localnotifi\"}");
+        assertEquals(2, err(reply(9)));
+        assertEquals("push-remove-all-localnotifi", replies.get(8).action);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.realname.dialog.AntiAddictionDialog;
 import com.lanbero.realname.dialog.RealNameAuthDialog;
 
+import gameserver.GameServer;
 import gameserver.PlatformRoutes;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
@@ -112,10 +114,37 @@ public class RealNameTest {
         account.realName = true;
         rig.sendNative("native-start-heart-beat", null);
         rig.await(() -> rig.hits(PING) == 4 && rig.scheduledBeyond(almost));
+        // A second start while a beat is pending still leaves one beat per delay.
+        rig.sendNative("native-start-heart-beat", null);
+        rig.await(() -> rig.hits(PING) == 5);
+        Thread.sleep(200);
+        rig.advance(delay);
+        rig.await(() -> rig.scheduledBeyond(almost));
+        Thread.sleep(200);
+        assertEquals(6, rig.hits(PING));
+
+        // Stopped while a beat is in flight: its late answer schedules nothing.
+        CountDownLatch held = new CountDownLatch(1);
+        GameServer.Route ping = rig.server.route(PING, null);
+        rig.server.route(PING, r -> {
+            held.await();
+            return ping.answer(r);
+        });
+        rig.advance(delay);
+        rig.sendNative("native-stop-heart-beat", null);
+        held.countDown();
+        rig.await(() -> rig.hits(PING) == 7);
+        Thread.sleep(200);
+        rig.advance(Duration.ZERO);
+        assertFalse(rig.scheduledBeyond(almost));
+        rig.server.route(PING, ping);
+
+        rig.sendNative("native-start-heart-beat", null);
+        rig.await(() -> rig.hits(PING) == 8 && rig.scheduledBeyond(almost));
         rig.send("{\"action\":\"user-logout\"}");
         assertFalse(rig.scheduledBeyond(almost));
         rig.advance(delay);
         Thread.sleep(200);
-        assertEquals(4, rig.hits(PING));
+        assertEquals(8, rig.hits(PING));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Realm database (io.realm), not shipped with this SDK: a small working replacement
-// for the calls DataManager makes. A realm is a file named by its configuration in the app's files
-// folder that records the schema version and the module classes; opening it runs the migration for a
+// for the calls DataManager makes. A realm is a file named by its configuration in its configured
+// folder (the app's files folder by default) that records the schema version and the module classes; opening it runs the migration for a
 // lower stored version and throws RealmMigrationNeededException as Realm does when the stored schema
 // differs and no migration can make it match.
 package io.realm;
@@ -42,7 +42,7 @@ public class Realm implements Closeable {
             throw new IllegalStateException("Call Realm.init(Context) and setDefaultConfiguration first");
         }
         RealmConfiguration c = defaultConfiguration;
-        File file = new File(folder, c.name);
+        File file = new File(c.directory != null ? c.directory : folder, c.name);
         Properties stored = new Properties();
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {

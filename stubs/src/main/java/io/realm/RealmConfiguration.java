@@ -3,15 +3,18 @@ package io.realm;
 
 import io.realm.annotations.RealmModule;
 
+import java.io.File;
 import java.util.TreeSet;
 
 public class RealmConfiguration {
+    final File directory;
     final String name;
     final long schemaVersion;
     final Object[] modules;
     final RealmMigration migration;
 
     private RealmConfiguration(Builder b) {
+        directory = b.directory;
         name = b.name;
         schemaVersion = b.schemaVersion;
         modules = b.modules;
@@ -34,10 +37,17 @@ public class RealmConfiguration {
     }
 
     public static class Builder {
+        private File directory;
         private String name = "default.realm";
         private long schemaVersion;
         private Object[] modules = new Object[0];
         private RealmMigration migration;
+
+        /** The realm's folder; the app's files folder when not set. */
+        public Builder directory(File directory) {
+            this.directory = directory;
+            return this;
+        }
 
         public Builder name(String name) {
             this.name = name;

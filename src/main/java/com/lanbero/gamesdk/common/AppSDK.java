@@ -194,6 +194,7 @@ public class AppSDK {
         WebSettings settings = initWebview.getSettings();
         initWebview.getSettings().setJavaScriptEnabled(true);
         final String userAgent = settings.getUserAgentString();
+        initWebview.destroy();
 
         EasyConfig.with(builder.build())
 

@@ -281,7 +281,9 @@ public class RealNameAuthDialog extends Dialog {
                 mep.setLocation(event.getRawX(), event.getRawY());
                 // detector is assigned later in onCreate, but touches only arrive after onCreate
                 // returns.
-                return detector.onTouchEvent(mep);
+                boolean handled = detector.onTouchEvent(mep);
+                mep.recycle();
+                return handled;
             }
         });
 

@@ -12,12 +12,14 @@ public class CheckRealNameApi implements IRequestServer, IRequestApi {
     private String uniqueId;
 
     /**
-     * uniqueId is assigned only when no "userinfo" is stored. Otherwise it stays null.
+     * uniqueId is the stored "userinfo" user's id, or empty when none is stored.
      */
     public CheckRealNameApi() {
         UserInfo userInfo = Utils.getObjectByKey("userinfo", UserInfo.class);
         if (userInfo == null) {
             uniqueId = "";
+        } else {
+            uniqueId = userInfo.getUniqueId();
         }
     }
 

@@ -20,7 +20,9 @@ import com.alritra.gamesdk.util.SDKLog;
 import com.alritra.gamesdk.util.AlriTraUtil;
 import com.alritra.gamesdk.util.Util;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -121,9 +123,11 @@ public class AloneConfigImpl implements AloneConfig, DeviceConfig, StringConfig 
             public void run() {
                 String mUuId = CMacAddr2.get().getUuid(ctx);
                 SDKLog.i("-----uuid----" + mUuId);
-                if ((!TextUtils.isEmpty(mUuId)) && (mUuId != null) && (TextUtils.isEmpty(status.get(KEY_UUID)))) {
-                    SDKLog.i("-----setUuid----");
-                    status.put(KEY_UUID, mUuId);
+                synchronized (status) {
+                    if ((!TextUtils.isEmpty(mUuId)) && (mUuId != null) && (TextUtils.isEmpty(status.get(KEY_UUID)))) {
+                        SDKLog.i("-----setUuid----");
+                        status.put(KEY_UUID, mUuId);
+                    }
                 }
             }
         }).start();
@@ -137,7 +141,7 @@ public class AloneConfigImpl implements AloneConfig, DeviceConfig, StringConfig 
         return TextUtils.isEmpty(configKey) ? getString(defaultValueKey) : configKey;
     }
 
-    private final HashMap<String, String> status = new HashMap<String, String>();
+    private final Map<String, String> status = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * AloneSDK 服务器地址可以动态更改
@@ -334,8 +338,10 @@ public class AloneConfigImpl implements AloneConfig, DeviceConfig, StringConfig 
     @Override
     public void setUUID(String uuid) {
         // The first non-empty UUID wins, and later calls are ignored.
-        if (!TextUtils.isEmpty(uuid) && TextUtils.isEmpty(getUUID())) {
-            status.put(KEY_UUID, uuid);
+        synchronized (status) {
+            if (!TextUtils.isEmpty(uuid) && TextUtils.isEmpty(getUUID())) {
+                status.put(KEY_UUID, uuid);
+            }
         }
     }
 

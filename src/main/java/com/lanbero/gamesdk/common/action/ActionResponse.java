@@ -4,8 +4,8 @@ import com.lanbero.gamesdk.common.logs.Log;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 
 import java.lang.reflect.Constructor;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 监听请求的基类, 派生类需要在onAction中监听特定的事件，并且把监听到的action的回复发给caller
@@ -17,7 +17,7 @@ public class ActionResponse implements ResponseInterface {
 	 * Holds one instance per concrete class, keyed by getClass().getName(). Nothing here removes
 	 * entries, so a class stays registered once created.
 	 */
-	private static final Map<String, ActionResponse> registryMap = new HashMap<>();
+	private static final Map<String, ActionResponse> registryMap = new ConcurrentHashMap<>();
 
 	/**
 	 * Every construction registers this object. Constructing a second instance of the same

@@ -69,7 +69,7 @@ public class HTLogUtils {
      * 登录
      */
     public static final String HTEventLoginIn = "sdk_login";
-    public static final String HTEventLoginOut = "sdk_logoutl";
+    public static final String HTEventLoginOut = "sdk_logout";
     /**
      * HTEventLoginFail equals HTEventNameLoginFail, and HTEventLoginIn equals
      * HTEventNameLoginSuccess. Each pair logs the same event name.

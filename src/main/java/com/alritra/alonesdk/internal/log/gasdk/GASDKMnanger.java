@@ -15,7 +15,7 @@ import com.alritra.gamesdk.data.IDMappingManager;
  */
 public class GASDKMnanger {
     private GAConfiguration.Builder builder;
-    private static IGASDK gasdk;
+    private static volatile IGASDK gasdk;
 
     private GASDKMnanger() {
         if (gasdk == null) {
@@ -82,7 +82,7 @@ public class GASDKMnanger {
     /**
      * 获取GASDK实例
      */
-    public static IGASDK getGASDK() {
+    public static synchronized IGASDK getGASDK() {
         if (gasdk == null) {
             GASDKMnanger.getInstance().init();
         }

@@ -55,6 +55,7 @@ public class DataManager {
         Realm.init(context);
         RealmConfiguration configuration;
         configuration = new RealmConfiguration.Builder()
+                .directory(file)
                 .name(DB_NAME)
                 .schemaVersion(VERSION)
                 .modules(new AloneLoginRealmModule()) // Set  module
