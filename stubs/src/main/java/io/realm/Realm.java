@@ -1,8 +1,9 @@
 // Stand-in for the Realm database (io.realm), not shipped with this SDK: a small working replacement
 // for the calls DataManager makes. A realm is a file named by its configuration in its configured
-// folder (the app's files folder by default) that records the schema version and the module classes; opening it runs the migration for a
-// lower stored version and throws RealmMigrationNeededException as Realm does when the stored schema
-// differs and no migration can make it match.
+// folder (the app's files folder by default) that records the schema version and the module
+// classes; opening it runs the migration for a lower stored version and throws
+// RealmMigrationNeededException as Realm does when the stored schema differs and no migration can
+// make it match.
 package io.realm;
 
 import android.content.Context;
