@@ -4,6 +4,7 @@ import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.gamesdk.common.action.ActionCenter;
 import com.lanbero.gamesdk.common.action.ActionResponse;
 import com.lanbero.gamesdk.common.beans.UserInfo;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 
@@ -86,7 +87,7 @@ public class UserActionResponse extends ActionResponse {
                     replyActionSuccess("user-getuserinfo", act.getTag(), map);
                 }
                 else {
-                    replyActionError("user-getuserinfo", act.getTag(), 10048, StrUtils.getString(10048));
+                    replyActionError("user-getuserinfo", act.getTag(), StrConst.ERROR_NOT_LOGIN, StrUtils.getString(StrConst.ERROR_NOT_LOGIN));
                 }
                 break;
             }

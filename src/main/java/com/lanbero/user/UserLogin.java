@@ -16,6 +16,7 @@ import com.lanbero.gamesdk.common.network.listener.OnHttpListener;
 import com.lanbero.gamesdk.common.network.request.PostRequest;
 import com.lanbero.gamesdk.common.utils.HTLogUtils;
 import com.lanbero.gamesdk.common.utils.SafeMap;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.user.dialog.LoginDialog;
@@ -65,15 +66,15 @@ public class UserLogin {
      */
     public static void oldUdidLogin(Action action) {
         String udid = SafeMap.transformTo(action.extra, "udid", null);
-        Map<String, Object> tmp = Utils.getCommonParams();
-        tmp.put("deviceId", udid);
-        tmp.put("tp", "app-visitor");
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-        String str = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams();
+        postParams.put("deviceId", udid);
+        postParams.put("tp", "app-visitor");
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+        String str = Utils.mapToJson(postParams);
         byte[] bytes = Utils.codeBase64(str);
         String s = Utils.encodeBase64(bytes);
         EasyHttp.post(AppSDK.getInstance().getActivityLifecycle())
-                .api(new UserLoginApi(tmp))
+                .api(new UserLoginApi(postParams))
                 .body(s)
                 .request(new OnHttpListener<HttpData<LoginData>>() {
                     @Override
@@ -89,7 +90,6 @@ public class UserLogin {
                                 UserActionResponse.getInstance().replyAction(tmp);
                             } else if (loginData != null) {
                                 saveUserInfo(loginData);
-                                CombSdkInfo combSdkInfo = loginData.getCombSdkInfo();
                                 onUserLogin(new Action(action.action, action.getTag(), action.extra));
                                 // The stored UDID is removed only after a successful login. Failed
                                 // attempts keep it for the next try.
@@ -102,7 +102,7 @@ public class UserLogin {
 
                     @Override
                     public void onFail(final Exception e) {
-                        UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10107, StrUtils.getString(10107));
+                        UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), StrConst.ERROR_NETWORK_DATA, StrUtils.getString(StrConst.ERROR_NETWORK_DATA));
                     }
                 });
     }
@@ -123,21 +123,20 @@ public class UserLogin {
                         UserActionResponse.getInstance().replyAction(tmp);
                     } else if (loginData != null) {
                         saveUserInfo(loginData);
-                        CombSdkInfo combSdkInfo = loginData.getCombSdkInfo();
                         onUserLogin(new Action(action.action, action.getTag(), action.extra));
                         Utils.removeUDID();
                         loginAction = new Action(action.action, action.getTag(), Utils.objectToMap(loginData.getCombUser()));
                     }
                 } else {
-                    UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10016,
-                            StrUtils.getString(10016));
+                    UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), StrConst.ERROR_LOGIN_DATA,
+                            StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                 }
                 isLoginDialogShow = false;
             }
 
             @Override
             public void onFail(Exception e) {
-                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10107, StrUtils.getString(10107));
+                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), StrConst.ERROR_NETWORK_DATA, StrUtils.getString(StrConst.ERROR_NETWORK_DATA));
                 isLoginDialogShow = false;
             }
         });
@@ -148,14 +147,14 @@ public class UserLogin {
      * returns null, nothing is sent and the listener is never called.
      */
     public static void codeLogin(Map<String, Object> params, OnHttpListener<HttpData<LoginData>> onHttpListener) {
-        Map<String, Object> tmp = Utils.getCommonParams(params);
-        if (tmp != null) {
-            tmp.put("deviceId", (Utils.getUDID()));
-            tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-            String s = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams(params);
+        if (postParams != null) {
+            postParams.put("deviceId", Utils.getUDID());
+            postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+            String s = Utils.mapToJson(postParams);
 
             PostRequest request = EasyHttp.post(AppSDK.getInstance().getActivityLifecycle())
-                    .api(new UserLoginApi(tmp))
+                    .api(new UserLoginApi(postParams))
                     .json(s);
             request.request(onHttpListener);
         }
@@ -170,24 +169,24 @@ public class UserLogin {
     }
 
     public static void mobileLogin(Map<String, Object> params, OnHttpListener<HttpData<LoginData>> onHttpListener) {
-        Map<String, Object> tmp = Utils.getCommonParams(params);
-        tmp.put("tp", "app-mobile");
-        tmp.put("deviceId", (Utils.getUDID()));
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-        String str1 = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams(params);
+        postParams.put("tp", "app-mobile");
+        postParams.put("deviceId", Utils.getUDID());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+        String str1 = Utils.mapToJson(postParams);
         byte[] bytes = Utils.codeBase64(str1);
         String s = Utils.encodeBase64(bytes);
         PostRequest request = EasyHttp.post(AppSDK.getInstance().getActivityLifecycle()).body(s)
-                .api(new UserLoginApi(tmp));
+                .api(new UserLoginApi(postParams));
         request.request(onHttpListener);
     }
 
     /**
      * loginAction is created first with the dialog action name and replyId, because that same
-     * action is handed to onUserLogin. Its extra (tmp) reaches native-user-login and reportLogin.
+     * action is handed to onUserLogin. Its extra (extra) reaches native-user-login and reportLogin.
      */
-    public static void onMobileLogin(LoginData loginData, int replyId, Map<String, Object> tmp) {
-        loginAction = new Action("user_login_show_dialog", replyId, tmp);
+    public static void onMobileLogin(LoginData loginData, int replyId, Map<String, Object> extra) {
+        loginAction = new Action("user_login_show_dialog", replyId, extra);
         saveUserInfo(loginData);
         CombSdkInfo combSdkInfo = loginData.getCombSdkInfo();
         HashMap<String, Object> map3 = new HashMap<String, Object>();
@@ -243,21 +242,21 @@ public class UserLogin {
             public void onFail(Exception e) {
                 String type = "app_QQ";
                 sendFailEvent(type, e.getMessage());
-                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10016, StrUtils.getString(10016));
+                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                 isLoginDialogShow = false;
             }
         });
     }
 
     public static void qqLogin(Map<String, Object> params, OnHttpListener<HttpData<LoginData>> onHttpListener) {
-        Map<String, Object> tmp = Utils.getCommonParams(params);
-        tmp.put("tp", "app-qq");
-        tmp.put("deviceId", (Utils.getUDID()));
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-        String str = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams(params);
+        postParams.put("tp", "app-qq");
+        postParams.put("deviceId", Utils.getUDID());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+        String str = Utils.mapToJson(postParams);
         byte[] bytes = Utils.codeBase64(str);
         String s = Utils.encodeBase64(bytes);
-        PostRequest request = EasyHttp.post(AppSDK.getInstance().getActivityLifecycle()).body(s).api(new UserLoginApi(tmp));
+        PostRequest request = EasyHttp.post(AppSDK.getInstance().getActivityLifecycle()).body(s).api(new UserLoginApi(postParams));
         request.request(onHttpListener);
     }
 
@@ -268,8 +267,8 @@ public class UserLogin {
     private static void saveUserInfo(LoginData loginData) {
         ObjectMapper mapper = new ObjectMapper();
         try {
-            String ss = mapper.writeValueAsString(loginData);
-            Utils.putPreString("allInfo", ss);
+            String json = mapper.writeValueAsString(loginData);
+            Utils.putPreString("allInfo", json);
         } catch (IOException ignored) {
         }
         Utils.setObjectByKey("userinfo", loginData.getCombUser());
@@ -329,22 +328,22 @@ public class UserLogin {
             public void onFail(final Exception e) {
                 String type = "app_wechat";
                 sendFailEvent(type, e.getMessage());
-                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10016, StrUtils.getString(10016));
+                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                 isLoginDialogShow = false;
             }
         });
     }
 
     public static void wechatLogin(Map<String, Object> params, OnHttpListener<HttpData<LoginData>> onHttpListener) {
-        Map<String, Object> tmp = Utils.getCommonParams(params);
-        tmp.put("tp", "app-we");
-        tmp.put("deviceId", (Utils.getUDID()));
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-        String str1 = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams(params);
+        postParams.put("tp", "app-we");
+        postParams.put("deviceId", Utils.getUDID());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+        String str1 = Utils.mapToJson(postParams);
         byte[] bytes = Utils.codeBase64(str1);
         String s = Utils.encodeBase64(bytes);
         PostRequest request = EasyHttp.post(AppSDK.getInstance().getActivityLifecycle()).body(s)
-                .api(new UserLoginApi(tmp));
+                .api(new UserLoginApi(postParams));
         request.request(onHttpListener);
     }
 
@@ -374,39 +373,39 @@ public class UserLogin {
      * alritraToken completes the login when the answer arrives.
      */
     public static void handleTokenLogin(final Action action) {
-        Map<String, Object> tmp = Utils.getCommonParams();
+        Map<String, Object> postParams = Utils.getCommonParams();
         UserInfo userInfo = Utils.getObjectByKey("userinfo", UserInfo.class);
         if (userInfo == null) {
             sendFailEvent("app_trylogin", "缓存数据为空");
-            UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), 10018, StrUtils.getString(10018));
+            UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), StrConst.ERROR_TOKEN_EXPIRED, StrUtils.getString(StrConst.ERROR_TOKEN_EXPIRED));
             return;
         }
 
-        tmp.put("timestamp", userInfo.getTimestamp());
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
+        postParams.put("timestamp", userInfo.getTimestamp());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
         // The body is the common params plus timestamp and packageName, with loginInfo set to the
         // cached "allInfo" and requestBodyInfo set to a fresh set of common params. If "allInfo"
-        // is missing or not valid JSON, the catch keeps tmpStr as the plain params JSON, so the
+        // is missing or not valid JSON, the catch keeps json as the plain params JSON, so the
         // check still goes out without loginInfo.
         String allInfo = Utils.getPreString("allInfo");
-        String tmpStr = Utils.mapToJson(tmp);
+        String json = Utils.mapToJson(postParams);
         try {
-            JSONObject tempOb = new JSONObject(tmpStr);
-            JSONObject AllOb = new JSONObject(allInfo);
+            JSONObject bodyJson = new JSONObject(json);
+            JSONObject loginInfo = new JSONObject(allInfo);
             String req = Utils.mapToJson(Utils.getCommonParams());
             JSONObject reqOb = new JSONObject(req);
-            AllOb.put("requestBodyInfo", reqOb);
-            tempOb.put("loginInfo", AllOb);
-            tmpStr = tempOb.toString();
+            loginInfo.put("requestBodyInfo", reqOb);
+            bodyJson.put("loginInfo", loginInfo);
+            json = bodyJson.toString();
         } catch (Exception e) {
 
         }
-        byte[] bytes = Utils.codeBase64(tmpStr);
+        byte[] bytes = Utils.codeBase64(json);
         String body = Utils.encodeBase64(bytes);
 
-        // CheckLoginApi gets tmp without loginInfo. Only the encoded body carries it.
+        // CheckLoginApi gets postParams without loginInfo. Only the encoded body carries it.
         EasyHttp.post(AppSDK.getInstance().getActivityLifecycle())
-                .api(new CheckLoginApi(tmp))
+                .api(new CheckLoginApi(postParams))
                 .body(body)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
@@ -417,7 +416,7 @@ public class UserLogin {
                             // failed check.
                             if (data.getMeta() != null && data.getMeta().getErrCode() != 0) {
                                 sendFailEvent("app_trylogin", "服务端返回错误");
-                                UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), 10016, StrUtils.getString(10016));
+                                UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                             } else if (data.getData() != null) {
                                 if (data.getData().booleanValue()) {
                                     tokenAction = action;
@@ -425,22 +424,22 @@ public class UserLogin {
                                 } else {
                                     sendFailEvent("app_trylogin", "token失效");
                                     UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(),
-                                            10100, StrUtils.getString(10100));
+                                            StrConst.ERROR_LOGIN_OUT_DATE, StrUtils.getString(StrConst.ERROR_LOGIN_OUT_DATE));
                                 }
                             } else {
                                 sendFailEvent("app_trylogin", "返回数据为空");
-                                UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), 10016, StrUtils.getString(10016));
+                                UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                             }
                         } else {
                             sendFailEvent("app_trylogin", "null");
-                            UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), 10016, StrUtils.getString(10016));
+                            UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         sendFailEvent("app_trylogin", e.getMessage());
-                        UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), 10016, StrUtils.getString(10016));
+                        UserActionResponse.getInstance().replyActionError("user-tokenlogin", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                     }
                 });
     }
@@ -476,18 +475,18 @@ public class UserLogin {
                     } else {
                         sendFailEvent("app_tourist", "null");
                         UserActionResponse.getInstance().replyActionError("user-visitorlogin", action.getTag(),
-                                10016, StrUtils.getString(10016));
+                                StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                     }
                 } else {
                     sendFailEvent("app_tourist", "null");
-                    UserActionResponse.getInstance().replyActionError("user-visitorlogin", action.getTag(), 10016, StrUtils.getString(10016));
+                    UserActionResponse.getInstance().replyActionError("user-visitorlogin", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 sendFailEvent("app_tourist", e.getMessage());
-                UserActionResponse.getInstance().replyActionError("user-visitorlogin", action.getTag(), 10016, StrUtils.getString(10016));
+                UserActionResponse.getInstance().replyActionError("user-visitorlogin", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
             }
         });
 
@@ -534,16 +533,16 @@ public class UserLogin {
                 if (isLoginDialogShow) {
                     Utils.showToast("游客登录失败,请检查网络");
                 } else {
-                    UserActionResponse.getInstance().replyActionError("user_login_show_dialog", action.getTag(), 10016, StrUtils.getString(10016));
+                    UserActionResponse.getInstance().replyActionError("user_login_show_dialog", action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                 }
             }
         });
     }
 
-    private static void sendFailEvent(String parm1, String parm2) {
+    private static void sendFailEvent(String loginType, String errMsg) {
         HashMap<String, Object> map = new HashMap<String, Object>(4);
-        map.put("login_type", parm1);
-        map.put("login_callback", parm2);
+        map.put("login_type", loginType);
+        map.put("login_callback", errMsg);
         HTLogUtils.htLogEvent("sdk_loginfail", map, null);
     }
 
@@ -552,11 +551,11 @@ public class UserLogin {
      * id. Both the request JSON and the encoded body are written to the debug log.
      */
     public static void visitorLogin(OnHttpListener<HttpData<LoginData>> onHttpListener) {
-        Map<String, Object> tmp = Utils.getCommonParams();
-        tmp.put("tp", "app-visitor");
-        tmp.put("deviceId", (Utils.createUDID()));
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-        String str1 = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams();
+        postParams.put("tp", "app-visitor");
+        postParams.put("deviceId", Utils.createUDID());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+        String str1 = Utils.mapToJson(postParams);
         Log.d(TAG, "visitor tmp=" + str1);
         byte[] bytes = Utils.codeBase64(str1);
         String s = Utils.encodeBase64(bytes);
@@ -564,7 +563,7 @@ public class UserLogin {
 
         PostRequest postRequest = EasyHttp.post(AppSDK.getInstance().getActivityLifecycle())
                 .body(s)
-                .api(new UserLoginApi(tmp));
+                .api(new UserLoginApi(postParams));
         postRequest.request(onHttpListener);
     }
 
@@ -572,16 +571,16 @@ public class UserLogin {
      * Shared request for the other login types. The caller supplies tp.
      */
     private static void otherPlateFormLogin(String tp, Map<String, Object> params, OnHttpListener<HttpData<LoginData>> onHttpListener) {
-        Map<String, Object> tmp = Utils.getCommonParams(params);
-        tmp.put("tp", tp);
-        tmp.put("deviceId", (Utils.getUDID()));
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
-        String str = Utils.mapToJson(tmp);
+        Map<String, Object> postParams = Utils.getCommonParams(params);
+        postParams.put("tp", tp);
+        postParams.put("deviceId", Utils.getUDID());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
+        String str = Utils.mapToJson(postParams);
         byte[] bytes = Utils.codeBase64(str);
         String s = Utils.encodeBase64(bytes);
         EasyHttp.post(AppSDK.getInstance().getActivityLifecycle())
                 .body(s)
-                .api(new UserLoginApi(tmp))
+                .api(new UserLoginApi(postParams))
                 .request(onHttpListener);
     }
 
@@ -627,9 +626,9 @@ public class UserLogin {
                         log.extra.put("uniqueId", combSdkInfo.getUniqueId());
                     } catch (Exception e) {
                     }
-                    Map<String, Object> mApps = new HashMap<>(4);
-                    mApps.put("log", log);
-                    Action logAppsAction2 = new Action("native-htlog-appsFlyer", 1, mApps);
+                    Map<String, Object> appsFlyerExtra = new HashMap<>(4);
+                    appsFlyerExtra.put("log", log);
+                    Action logAppsAction2 = new Action("native-htlog-appsFlyer", 1, appsFlyerExtra);
                     UserActionResponse.getInstance().replyActionToNative(logAppsAction2);
                 }
             }
@@ -644,8 +643,8 @@ public class UserLogin {
 
 
             // 3.native-user-login
-            Action tt = new Action("native-user-login", 0, a != null && a.extra != null ? a.extra : new HashMap<>());
-            UserActionResponse.getInstance().replyActionToNative(tt);
+            Action nativeLogin = new Action("native-user-login", 0, a != null && a.extra != null ? a.extra : new HashMap<>());
+            UserActionResponse.getInstance().replyActionToNative(nativeLogin);
             // 4.总登录次数
             HTLogUtils.htLogAddUserProperty("sdk_total_login", 1);
             // Stored in seconds, so 1234567 ms is recorded as 1234.
@@ -666,7 +665,7 @@ public class UserLogin {
      * Does nothing until some login has set loginAction. Each call replays the same action and
      * sets AccountStateCanToken.
      */
-    public static void handleRealNameSuccess(Action mAction) {
+    public static void handleRealNameSuccess(Action action) {
         CombSdkInfo combSdkInfo = Utils.getObjectByKey("sdk_info", CombSdkInfo.class);
         if (loginAction != null) {
             loginAction.meta = new Action.ActionMeta();
@@ -685,8 +684,8 @@ public class UserLogin {
     public static void handleRealNameAuth(Action action) {
         if (action.meta != null) {
             if (action.meta.errCode == 0) {
-                boolean isAdult = SafeMap.transformTo(action.extra, "realName", false);
-                if (isAdult) {
+                boolean realName = SafeMap.transformTo(action.extra, "realName", false);
+                if (realName) {
                     HashMap<String, Object> maps = new HashMap<>();
                     maps.put("isHiddenClose", true);
                     UserActionResponse.getInstance().replyActionToNative("native-show-real-name-auth", action.getTag(), maps);
@@ -726,16 +725,16 @@ public class UserLogin {
                     if (meta != null && meta.getErrCode() == 0) {
                         UserActionResponse.getInstance().replyActionSuccess("send_verify_code", action.getTag());
                     } else {
-                        UserActionResponse.getInstance().replyActionError("send_verify_code", action.getTag(), 10019, StrUtils.getString(10019));
+                        UserActionResponse.getInstance().replyActionError("send_verify_code", action.getTag(), StrConst.ERROR_VERIFY_CODE_LOGIN, StrUtils.getString(StrConst.ERROR_VERIFY_CODE_LOGIN));
                     }
                 } else {
-                    UserActionResponse.getInstance().replyActionError("send_verify_code", action.getTag(), 10019, StrUtils.getString(10019));
+                    UserActionResponse.getInstance().replyActionError("send_verify_code", action.getTag(), StrConst.ERROR_VERIFY_CODE_LOGIN, StrUtils.getString(StrConst.ERROR_VERIFY_CODE_LOGIN));
                 }
             }
 
             @Override
             public void onFail(Exception e) {
-                UserActionResponse.getInstance().replyActionError("send_verify_code", action.getTag(), 10019, StrUtils.getString(10019));
+                UserActionResponse.getInstance().replyActionError("send_verify_code", action.getTag(), StrConst.ERROR_VERIFY_CODE_LOGIN, StrUtils.getString(StrConst.ERROR_VERIFY_CODE_LOGIN));
             }
         });
     }
@@ -768,7 +767,7 @@ public class UserLogin {
      * Same as checkLoginForDialog, but an empty cache is also logged as a failed "app_trylogin".
      */
     public static void handleShowLoginDialog(Action action) {
-        UserInfo userInfo = (UserInfo) Utils.getObjectByKey("userinfo", UserInfo.class);
+        UserInfo userInfo = Utils.getObjectByKey("userinfo", UserInfo.class);
         if (userInfo == null) {
             sendFailEvent("app_trylogin", "缓存数据为空");
             showDialog(action);
@@ -778,7 +777,7 @@ public class UserLogin {
     }
 
     static void checkLoginForDialog(final Action action) {
-        UserInfo userInfo = (UserInfo) Utils.getObjectByKey("userinfo", UserInfo.class);
+        UserInfo userInfo = Utils.getObjectByKey("userinfo", UserInfo.class);
         if (userInfo == null) {
             showDialog(action);
             return;
@@ -792,25 +791,25 @@ public class UserLogin {
      * falls back to showing the login dialog instead of replying an error.
      */
     private static void tokenLogin(final Action action) {
-        UserInfo userInfo = (UserInfo) Utils.getObjectByKey("userinfo", UserInfo.class);
-        Map<String, Object> tmp = Utils.getCommonParams();
-        tmp.put("timestamp", userInfo.getTimestamp());
-        tmp.put("packageName", (AppSDK.getInstance().getActContext()).getPackageName());
+        UserInfo userInfo = Utils.getObjectByKey("userinfo", UserInfo.class);
+        Map<String, Object> postParams = Utils.getCommonParams();
+        postParams.put("timestamp", userInfo.getTimestamp());
+        postParams.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
         String allInfo = Utils.getPreString("allInfo");
-        String tmpStr = Utils.mapToJson(tmp);
+        String json = Utils.mapToJson(postParams);
         try {
-            JSONObject tempOb = new JSONObject(tmpStr);
-            JSONObject AllOb = new JSONObject(allInfo);
+            JSONObject bodyJson = new JSONObject(json);
+            JSONObject loginInfo = new JSONObject(allInfo);
             String req = Utils.mapToJson(Utils.getCommonParams());
             JSONObject reqOb = new JSONObject(req);
-            AllOb.put("requestBodyInfo", reqOb);
-            tempOb.put("loginInfo", AllOb);
-            tmpStr = tempOb.toString();
+            loginInfo.put("requestBodyInfo", reqOb);
+            bodyJson.put("loginInfo", loginInfo);
+            json = bodyJson.toString();
         } catch (Exception e) {
         }
-        byte[] bytes = Utils.codeBase64(tmpStr);
+        byte[] bytes = Utils.codeBase64(json);
         String body = Utils.encodeBase64(bytes);
-        EasyHttp.post(AppSDK.getInstance().getActivityLifecycle()).api(new CheckLoginApi(tmp)).body(body)
+        EasyHttp.post(AppSDK.getInstance().getActivityLifecycle()).api(new CheckLoginApi(postParams)).body(body)
                 .request(new OnHttpListener<HttpData<Boolean>>() {
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
@@ -897,7 +896,7 @@ public class UserLogin {
             @Override
             public void onFail(Exception e) {
                 sendFailEvent(eventType, e.getMessage());
-                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), 10016, StrUtils.getString(10016));
+                UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), StrConst.ERROR_LOGIN_DATA, StrUtils.getString(StrConst.ERROR_LOGIN_DATA));
                 isLoginDialogShow = false;
                 Utils.showToast(e.toString());
             }
@@ -906,8 +905,8 @@ public class UserLogin {
 
 
     //  处理原生端 token 校验的结果
-    protected static void alritraToken(Action mAction) {
-        if (mAction.meta.errCode == 0) {
+    protected static void alritraToken(Action action) {
+        if (action.meta.errCode == 0) {
             CombSdkInfo combSdkInfo = Utils.getObjectByKey("sdk_info", CombSdkInfo.class);
             UserInfo userInfo = Utils.getObjectByKey("userinfo", UserInfo.class);
             if (combSdkInfo != null) {
@@ -921,13 +920,13 @@ public class UserLogin {
             }
             // Copies snsId, userName and userPicUrl into tokenAction, so onUserLogin forwards them
             // to native-user-login and reportLogin. Missing keys become "".
-            if (mAction != null && mAction.extra != null && tokenAction != null) {
+            if (action != null && action.extra != null && tokenAction != null) {
                 if (tokenAction.extra == null) {
                     tokenAction.extra = new HashMap<>();
                 }
-                String snsId = SafeMap.transformTo(mAction.extra, "snsId", "");
-                String userName = SafeMap.transformTo(mAction.extra, "userName", "");
-                String userPicUrl = SafeMap.transformTo(mAction.extra, "userPicUrl", "");
+                String snsId = SafeMap.transformTo(action.extra, "snsId", "");
+                String userName = SafeMap.transformTo(action.extra, "userName", "");
+                String userPicUrl = SafeMap.transformTo(action.extra, "userPicUrl", "");
                 tokenAction.extra.put("snsId", snsId);
                 tokenAction.extra.put("userName", userName);
                 tokenAction.extra.put("userPicUrl", userPicUrl);

@@ -19,6 +19,7 @@ import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.gamesdk.common.beans.LoginInfoData;
 import com.lanbero.gamesdk.common.utils.AgreementDialog;
 import com.lanbero.gamesdk.common.utils.HTLogUtils;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.user.R;
@@ -52,7 +53,7 @@ public class LoginDialog extends Dialog {
      * ticks the box but does not start the login, so the user must tap the button again.
      */
     private final View.OnClickListener loginClickListener = v -> {
-        if (getIsChecked()) {
+        if (isUnchecked()) {
             new AgreementDialog(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -75,8 +76,8 @@ public class LoginDialog extends Dialog {
      * tag. With no request, it uses "user_login_show_dialog" and tag 0.
      */
     private final View.OnClickListener listenerCallback = v -> {
-        int i = v.getId();
-        if (i == com.lanbero.gamesdk.common.R.id.closeImg) {
+        int id = v.getId();
+        if (id == com.lanbero.gamesdk.common.R.id.closeImg) {
             Log.d(TAG, "closeImg");
             Action action;
             if (currentAction != null) {
@@ -84,10 +85,10 @@ public class LoginDialog extends Dialog {
             } else {
                 action = new Action("user_login_show_dialog", 0, null);
             }
-            action.meta = new Action.ActionMeta(10017, StrUtils.getString(10017));
+            action.meta = new Action.ActionMeta(StrConst.ERROR_USER_CLOSE, StrUtils.getString(StrConst.ERROR_USER_CLOSE));
             UserActionResponse.getInstance().replyAction(action);
             dismiss();
-        } else if (i == com.lanbero.gamesdk.common.R.id.checkView) {
+        } else if (id == com.lanbero.gamesdk.common.R.id.checkView) {
             setCheckAgreement(v);
         }
     };
@@ -162,7 +163,7 @@ public class LoginDialog extends Dialog {
     /**
      * Returns true while the agreement has not been accepted.
      */
-    public boolean getIsChecked() {
+    public boolean isUnchecked() {
         // The tag is read as a Boolean, so initView sets it before any listener can call this.
         // Before initView it reports not accepted.
         if (checkView != null) {
@@ -298,7 +299,7 @@ public class LoginDialog extends Dialog {
             }
         }
         checkView = (ImageView) findViewById(com.lanbero.gamesdk.common.R.id.checkView);
-        // Set before setAgreeCheck and getIsChecked, which expect a Boolean tag. Every opening
+        // Set before setAgreeCheck and isUnchecked, which expect a Boolean tag. Every opening
         // starts unticked and writes false to the stored preference.
         checkView.setTag(false);
         setAgreeCheck(false);

@@ -68,8 +68,8 @@ public class SpannableAgreeDialog extends Dialog {
 
         // Both phrases must appear verbatim in the content string. Each span covers the first
         // occurrence of its phrase, for that phrase's length.
-        int start = str.indexOf(service);
-        int end = str.indexOf(privacy);
+        int serviceStart = str.indexOf(service);
+        int privacyStart = str.indexOf(privacy);
 
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ClickableSpan() {
@@ -81,8 +81,8 @@ public class SpannableAgreeDialog extends Dialog {
                 activity.startActivity(intent);
             }
 
-        }, start, start + service.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52A9F3")), start, start + service.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, serviceStart, serviceStart + service.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52A9F3")), serviceStart, serviceStart + service.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -93,8 +93,8 @@ public class SpannableAgreeDialog extends Dialog {
                 activity.startActivity(intent);
             }
 
-        }, end, end + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52A9F3")), end, end + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyStart + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52A9F3")), privacyStart, privacyStart + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
