@@ -26,6 +26,7 @@ import com.lanbero.gamesdk.common.network.EasyHttp;
 import com.lanbero.gamesdk.common.network.listener.OnHttpListener;
 import com.lanbero.gamesdk.common.request.api.GetPushMessageApi;
 import com.lanbero.gamesdk.common.utils.SafeMap;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.gamesdk.common.utils.XGHelper;
@@ -149,7 +150,7 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
             replyActionSuccess(act.action,act.getTag());
         } else {
             replyActionError(act.action,act.getTag(),
-                    10111, StrUtils.getString(10111));
+                    StrConst.ERROR_DATA_NULL, StrUtils.getString(StrConst.ERROR_DATA_NULL));
         }
     }
 
@@ -210,7 +211,7 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
             });
         } else {
             replyActionError(act.action, act.getTag(),
-                    10111, StrUtils.getString(10111));
+                    StrConst.ERROR_DATA_NULL, StrUtils.getString(StrConst.ERROR_DATA_NULL));
         }
     }
 
@@ -239,7 +240,7 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
             });
         } else {
             replyActionError(act.action, act.getTag(),
-                    10111, StrUtils.getString(10111));
+                    StrConst.ERROR_DATA_NULL, StrUtils.getString(StrConst.ERROR_DATA_NULL));
         }
     }
 
@@ -249,8 +250,8 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
         Map<String, Object> tempAttr = act.extra;
         HashMap<String, String> attributes = new HashMap<>();
         if (null != tempAttr) {
-            Set<String> keyMaps = tempAttr.keySet();
-            for (String key : keyMaps) {
+            Set<String> keys = tempAttr.keySet();
+            for (String key : keys) {
                 attributes.put(key, tempAttr.get(key).toString());
             }
         }
@@ -399,12 +400,11 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
         // in preferences. Older versions use the notification manager's enabled flag.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             Utils.putPreBoolean("notice", true);
-            int release = ActivityCompat.checkSelfPermission(actContext, Manifest.permission.POST_NOTIFICATIONS);
-            isOpen = (release == PackageManager.PERMISSION_GRANTED);
+            int permissionState = ActivityCompat.checkSelfPermission(actContext, Manifest.permission.POST_NOTIFICATIONS);
+            isOpen = (permissionState == PackageManager.PERMISSION_GRANTED);
         } else {
-            NotificationManagerCompat from = NotificationManagerCompat.from(actContext);
-            boolean enabled = from.areNotificationsEnabled();
-            isOpen = enabled;
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(actContext);
+            isOpen = notificationManager.areNotificationsEnabled();
         }
         return isOpen;
     }
@@ -439,7 +439,7 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
                     database.delete("messagetoshow", "(msgid - ?) % 10000 = 0", new String[]{String.valueOf(msgid)});
                     database.close();
                     String title = SafeMap.transformTo(act.extra, "title", "");
-                    String mContent = SafeMap.transformTo(act.extra, "content", "");
+                    String content = SafeMap.transformTo(act.extra, "content", "");
                     int messageId = SafeMap.transformTo(act.extra, "msgId", 1);
                     // sendTs must be an Integer or a Double. Any other type, or a missing value,
                     // leaves a delay of 0, meaning now.
@@ -454,7 +454,7 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
                     message.setTitle(title);
                     message.setBuilderId(System.currentTimeMillis());
                     message.setStyle_id(0);
-                    message.setContent(mContent);
+                    message.setContent(content);
                     message.setType(1);
                     // sendTs为相对当前时间的延迟秒数
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HH-mm");
@@ -463,12 +463,9 @@ public class PushActionResponse extends ActionResponse implements ActivityCallba
                     // minute precision. For example, sendTs 90 adds 90000 ms to nowTs.
                     String dateName = simpleDateFormat.format(nowTs+tsTime*1000);
                     String[] date = dateName.split("-");
-                    String date0 = date[0];
-                    String date1 = date[1];
-                    String date2 = date[2];
-                    message.setDate(date0);
-                    message.setHour(date1);
-                    message.setMin(date2);
+                    message.setDate(date[0]);
+                    message.setHour(date[1]);
+                    message.setMin(date[2]);
                     // Random notification id in the range 0..999.
                     message.setNotificationId((int) (Math.random()*1000));
                     // For example, nowTs 1700000000000 and msgId 42 give 17000000000000042. The

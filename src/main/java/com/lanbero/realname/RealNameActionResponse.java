@@ -19,6 +19,7 @@ import com.lanbero.gamesdk.common.network.listener.OnHttpListener;
 import com.lanbero.gamesdk.common.network.request.GetRequest;
 import com.lanbero.gamesdk.common.network.request.PostRequest;
 import com.lanbero.gamesdk.common.utils.SafeMap;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.realname.dialog.AntiAddictionDialog;
@@ -60,18 +61,18 @@ public class RealNameActionResponse extends ActionResponse {
 
     @Override
     public void registerAction() {
-        RealNameActionResponse obj = RealNameActionResponse.getInstance();
+        RealNameActionResponse inst = RealNameActionResponse.getInstance();
 
-        ActionCenter.getInstance().addAction("real_name_show_auth", obj);
-        ActionCenter.getInstance().addAction("get_real_name_info", obj);
-        ActionCenter.getInstance().addAction("native-show-real-name-auth", obj);
+        ActionCenter.getInstance().addAction("real_name_show_auth", inst);
+        ActionCenter.getInstance().addAction("get_real_name_info", inst);
+        ActionCenter.getInstance().addAction("native-show-real-name-auth", inst);
         // The misspelled name matches the case label in onNativeAction. Changing one without the
         // other breaks dispatch, because both are compared as exact strings.
-        ActionCenter.getInstance().addAction("native-shwo-anti-addiction-dialog", obj);
-        ActionCenter.getInstance().addAction("native-user-login", obj);
-        ActionCenter.getInstance().addAction("native-start-heart-beat", obj);
-        ActionCenter.getInstance().addAction("native-stop-heart-beat", obj);
-        ActionCenter.getInstance().addAction("native-user-logout", obj);
+        ActionCenter.getInstance().addAction("native-shwo-anti-addiction-dialog", inst);
+        ActionCenter.getInstance().addAction("native-user-login", inst);
+        ActionCenter.getInstance().addAction("native-start-heart-beat", inst);
+        ActionCenter.getInstance().addAction("native-stop-heart-beat", inst);
+        ActionCenter.getInstance().addAction("native-user-logout", inst);
     }
 
     @Override
@@ -191,12 +192,12 @@ public class RealNameActionResponse extends ActionResponse {
                                     // only when act is non-null.
                                     if (act != null)
                                         replyActionError(act.action, act.getTag(),
-                                                10054, StrUtils.getString(10054));
+                                                StrConst.ERROR_HEART_BEAT, StrUtils.getString(StrConst.ERROR_HEART_BEAT));
                                 }
                             } else {
                                 if (act != null)
                                     replyActionError(act.action, act.getTag(),
-                                            10107, StrUtils.getString(10107));
+                                            StrConst.ERROR_NETWORK_DATA, StrUtils.getString(StrConst.ERROR_NETWORK_DATA));
                             }
                         }
 
@@ -204,13 +205,13 @@ public class RealNameActionResponse extends ActionResponse {
                         public void onFail(Exception e) {
                             if (act != null)
                                 replyActionError(act.action, act.getTag(),
-                                        10053, StrUtils.getString(10053));
+                                        StrConst.ERROR_NETWORK_ERROR, StrUtils.getString(StrConst.ERROR_NETWORK_ERROR));
                         }
                     });
         } else {
             if (act != null)
                 replyActionError(act.action, act.getTag(),
-                        10048, StrUtils.getString(10048));
+                        StrConst.ERROR_NOT_LOGIN, StrUtils.getString(StrConst.ERROR_NOT_LOGIN));
         }
     }
 
@@ -227,14 +228,14 @@ public class RealNameActionResponse extends ActionResponse {
                             replyActionNativeSuccess(act.action, act.getTag(), Utils.objectToMap(realNameData));
                         } else {
                             replyActionError(act.action, act.getTag(),
-                                    10052, StrUtils.getString(10052));
+                                    StrConst.ERROR_CHECK_REAL_NAME, StrUtils.getString(StrConst.ERROR_CHECK_REAL_NAME));
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         replyActionError(act.action, act.getTag(),
-                                10051, StrUtils.getString(10051));
+                                StrConst.ERROR_CHECK_REAL_NAME_NET, StrUtils.getString(StrConst.ERROR_CHECK_REAL_NAME_NET));
                     }
                 });
     }
@@ -317,9 +318,9 @@ public class RealNameActionResponse extends ActionResponse {
 
         // Without stored user info, uniqueId is sent as an empty string.
         EnvCombSdkInfo lastUserInfo = Utils.getObjectByKey("sdk_last_info", EnvCombSdkInfo.class);
-        String UniqueId = "";
+        String uniqueId = "";
         if (lastUserInfo != null) {
-            UniqueId = lastUserInfo.getUniqueId();
+            uniqueId = lastUserInfo.getUniqueId();
         }
 
         //记录年龄段
@@ -329,7 +330,7 @@ public class RealNameActionResponse extends ActionResponse {
         // removes the mapping.
         try {
             object.put("packageName", AppSDK.getInstance().getActContext().getPackageName());
-            object.put("uniqueId", UniqueId);
+            object.put("uniqueId", uniqueId);
             object.put("age", act.extra.get("age"));
         } catch (Exception ignored) {
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lanbero.gamesdk.common.utils.HTLogUtils;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.push.PushActionResponse;
@@ -99,7 +100,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             Objects.requireNonNull(PushActionResponse.getInstance()).replyActionSuccess("unregister-token", 0);
         } else {
             text = "反注册失败" + errorCode;
-            Objects.requireNonNull(PushActionResponse.getInstance()).replyActionError("unregister-token", 0, 10064, StrUtils.getString(10064) + ": 错误码=" + errorCode);
+            Objects.requireNonNull(PushActionResponse.getInstance()).replyActionError("unregister-token", 0, StrConst.ERROR_UNREGISTER_TOKEN, StrUtils.getString(StrConst.ERROR_UNREGISTER_TOKEN) + ": 错误码=" + errorCode);
         }
         Log.d(TAG, text);
     }
@@ -174,7 +175,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             Objects.requireNonNull(PushActionResponse.getInstance()).replyActionSuccess("register-token", 0, params);
         } else {
             // Failure replies with code 10065 and leaves the stored token unchanged.
-            Objects.requireNonNull(PushActionResponse.getInstance()).replyActionError("register-token", 0, 10065, StrUtils.getString(10065) + ": 错误码=" + errorCode);
+            Objects.requireNonNull(PushActionResponse.getInstance()).replyActionError("register-token", 0, StrConst.ERROR_REGISTER_TOKEN, StrUtils.getString(StrConst.ERROR_REGISTER_TOKEN) + ": 错误码=" + errorCode);
             text = message + "注册失败，错误码：" + errorCode;
         }
         Log.d(TAG, text);

@@ -24,6 +24,7 @@ import com.lanbero.gamesdk.common.logs.Log;
 import com.lanbero.gamesdk.common.network.EasyHttp;
 import com.lanbero.gamesdk.common.network.listener.OnHttpListener;
 import com.lanbero.gamesdk.common.utils.SafeMap;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.realname.IDCard;
@@ -60,7 +61,7 @@ public class RealNameAuthDialog extends Dialog {
                 // currentAction cannot be null here because the constructor already reads
                 // action.extra. Replying with 10017 before dismissing resolves the caller's
                 // pending action.
-                RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), 10017, StrUtils.getString(10017));
+                RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), StrConst.ERROR_USER_CLOSE, StrUtils.getString(StrConst.ERROR_USER_CLOSE));
                 dismiss();
             } else if (v.getId() == R.id.submit) {
                 //显示loading视图
@@ -98,9 +99,9 @@ public class RealNameAuthDialog extends Dialog {
                 }
                 // The age is computed from the birthday string, parsed with the yyyyMMdd pattern.
                 String day = Utils.getBirthDay(idnumber);
-                int nage = Utils.getAgeByFormat(day, "yyyyMMdd");
+                int age = Utils.getAgeByFormat(day, "yyyyMMdd");
                 //达到防沉迷配置的年龄才放行
-                if (nage < AppSDK.getInstance().getAppSDKConfig().AddictionAge) {
+                if (age < AppSDK.getInstance().getAppSDKConfig().AddictionAge) {
                     // Only an age strictly below AddictionAge is blocked. With AddictionAge 8, age
                     // 7 is blocked and age 8 passes. No reply is sent, so the action stays
                     // pending.
@@ -116,7 +117,7 @@ public class RealNameAuthDialog extends Dialog {
                 if (sdkInfo == null || envCombSdkInfo == null) {
                     hideLoading(false);
                     if (currentAction != null) {
-                        RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), 10048, StrUtils.getString(10048));
+                        RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), StrConst.ERROR_NOT_LOGIN, StrUtils.getString(StrConst.ERROR_NOT_LOGIN));
                     }
                 } else {
                     //封装JSON,调用HTTP请求
@@ -148,7 +149,7 @@ public class RealNameAuthDialog extends Dialog {
                             // The dialog stays open so the user can retry.
                             if (result == null || result.getMeta() == null || result.getMeta().getErrCode() != 0) {
                                 Utils.showToast("实名认证失败,请稍后重试");
-                                RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), 10049, StrUtils.getString(10049));
+                                RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), StrConst.ERROR_REAL_NAME_AUTH, StrUtils.getString(StrConst.ERROR_REAL_NAME_AUTH));
                                 return;
                             }
                             //本地,实名信息
@@ -174,8 +175,8 @@ public class RealNameAuthDialog extends Dialog {
                             RealNameActionResponse.getInstance().replyActionToNative(action);
 
                             //发送心跳
-                            Action actionHear = new Action("native-start-heart-beat", 0);
-                            RealNameActionResponse.getInstance().replyActionToNative(actionHear);
+                            Action heartBeatAction = new Action("native-start-heart-beat", 0);
+                            RealNameActionResponse.getInstance().replyActionToNative(heartBeatAction);
 
                             //关闭界面
                             dismiss();
@@ -188,7 +189,7 @@ public class RealNameAuthDialog extends Dialog {
                             if (currentAction != null) {
                                 // Network failure replies with 10050 and shows no toast. The
                                 // dialog stays open.
-                                RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), 10050, StrUtils.getString(10050));
+                                RealNameActionResponse.getInstance().replyActionError(currentAction.action, currentAction.getTag(), StrConst.ERROR_REAL_NAME_AUTH_NET, StrUtils.getString(StrConst.ERROR_REAL_NAME_AUTH_NET));
                             }
 
                         }
@@ -234,8 +235,8 @@ public class RealNameAuthDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInsatnceState) {
-        super.onCreate(savedInsatnceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.realname_auth);
 
         closeBtn = (ImageView) findViewById(R.id.closeBtn);
@@ -277,12 +278,12 @@ public class RealNameAuthDialog extends Dialog {
             public boolean onTouch(View v, MotionEvent event) {
                 // The detector gets a copy moved to screen coordinates, so the original event is
                 // not changed.
-                MotionEvent mep = MotionEvent.obtain(event);
-                mep.setLocation(event.getRawX(), event.getRawY());
+                MotionEvent screenEvent = MotionEvent.obtain(event);
+                screenEvent.setLocation(event.getRawX(), event.getRawY());
                 // detector is assigned later in onCreate, but touches only arrive after onCreate
                 // returns.
-                boolean handled = detector.onTouchEvent(mep);
-                mep.recycle();
+                boolean handled = detector.onTouchEvent(screenEvent);
+                screenEvent.recycle();
                 return handled;
             }
         });
