@@ -14,9 +14,9 @@ public class AIHelper {
     /**
      * Call from the Application so the SDK is initialised before show is used.
      */
-    public static void initInApplication(Application applictioan) {
+    public static void initInApplication(Application application) {
 
-        AIHelpSupport.init(applictioan, "YOUR_AIHELP_API_KEY", "your-tenant.aihelp.example", "YOUR_AIHELP_APP_ID");
+        AIHelpSupport.init(application, "YOUR_AIHELP_API_KEY", "your-tenant.aihelp.example", "YOUR_AIHELP_APP_ID");
 
         // 初始化完成后开始轮询未读消息数
         AIHelpSupport.setOnAIHelpInitializedCallback(new OnAIHelpInitializedCallback() {

@@ -60,7 +60,7 @@ public class AloneSdk {
     /**
      * A null map is ignored and the previous content is kept.
      */
-    public static void setLangContent(HashMap<String, String> mLangContent) {
-        getConfigs().setLangContent(mLangContent);
+    public static void setLangContent(HashMap<String, String> langContent) {
+        getConfigs().setLangContent(langContent);
     }
 }

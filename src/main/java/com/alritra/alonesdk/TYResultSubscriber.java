@@ -32,12 +32,12 @@ public abstract class TYResultSubscriber<T> extends Subscriber<Result<T>> {
 
     public abstract void onNext1(Result<T> t);
 
-    public class envetnInfo {
+    public class EventInfo {
         private String startId;
         private String errorId;
         private String successId;
 
-        public envetnInfo(String startid, String successId, String errorId) {
+        public EventInfo(String startid, String successId, String errorId) {
             this.startId = startid;
             this.successId = successId;
             this.errorId = errorId;
@@ -65,7 +65,7 @@ public abstract class TYResultSubscriber<T> extends Subscriber<Result<T>> {
     public void onNext(Result<T> tResult) {
         onNext1(tResult);
         try {
-            if (null != getEnventId()) {
+            if (null != getEventInfo()) {
                 RxBus.get().publish("LOGIN_SUCC", tResult.getData());//登陆才继续
                 AloneSdk.getAloneApi().thirdExtendWithCallback("amazon", "{\"action\": \"ACTION_AMAZON_QUERY_PURCHASE\"}", null);
                 Configs.ctx();
@@ -85,11 +85,11 @@ public abstract class TYResultSubscriber<T> extends Subscriber<Result<T>> {
      * Only IdentityInfo and LoginInfo have event ids. Any other T gives null, which skips the
      * post-login steps in onNext.
      */
-    private envetnInfo getEnventId() {
+    private EventInfo getEventInfo() {
         if (IdentityInfo.class.equals(clazz)) {
-            return new envetnInfo("10", "11", "12");
+            return new EventInfo("10", "11", "12");
         } else if (LoginInfo.class.equals(clazz)) {
-            return new envetnInfo("13", "14", "15");
+            return new EventInfo("13", "14", "15");
         } else {
             return null;
         }

@@ -47,6 +47,7 @@ import com.lanbero.gamesdk.common.network.listener.OnHttpListener;
 import com.lanbero.gamesdk.common.request.api.LocalPriceApi;
 import com.lanbero.gamesdk.common.utils.HTLogUtils;
 import com.lanbero.gamesdk.common.utils.SafeMap;
+import com.lanbero.gamesdk.common.utils.StrConst;
 import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.alritra.alonesdk.AloneConfig;
@@ -393,19 +394,19 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                                 }
                             } catch (Exception e) {
                                 replyActionErrorToNative("native-reply-alritra-getcode", currentAction.tag,
-                                        10137, StrUtils.getString(AppSDK.getInstance().actContext,R.string.login_error)+e.toString());
+                                        StrConst.ERROR_ALRITRA_LOGIN, StrUtils.getString(AppSDK.getInstance().actContext,R.string.login_error)+e.toString());
                                 return;
                             }
                             // Reached when the codes do not match. The message is the localized
                             // login_error text with the numeric error appended, e.g. error 2 gives
                             // "<login_error>2".
                             replyActionErrorToNative("native-reply-alritra-getcode", currentAction.tag,
-                                    10137, StrUtils.getString(AppSDK.getInstance().actContext,R.string.login_error)+error);
+                                    StrConst.ERROR_ALRITRA_LOGIN, StrUtils.getString(AppSDK.getInstance().actContext,R.string.login_error)+error);
                         }
                     });
                 } else {
                     replyActionErrorToNative("native-reply-alritra-getcode", currentAction.tag,
-                            10137, StrUtils.getString(AppSDK.getInstance().actContext,R.string.login_error)+error);
+                            StrConst.ERROR_ALRITRA_LOGIN, StrUtils.getString(AppSDK.getInstance().actContext,R.string.login_error)+error);
                 }
             }
 
@@ -543,7 +544,7 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                             map.put("currency", "USD");
                             replyActionSuccess(act.action, act.getTag(), map);
                         } else {
-                            replyActionError(act.action, act.getTag(), 10000, StrUtils.getString(10000)
+                            replyActionError(act.action, act.getTag(), StrConst.ERROR_ACTION_EXCEPTION, StrUtils.getString(StrConst.ERROR_ACTION_EXCEPTION)
                                     + (result.getMeta() == null ? "" : " : " + result.getMeta().getMessage()));
                         }
                     }
@@ -552,7 +553,7 @@ public class AlritraActionResponse extends ActionResponse implements ActivityCal
                     public void onFail(Exception e) {
                         // 10028 covers transport failures. Server-side errors reply 10000 with the
                         // meta message.
-                        replyActionError(act.action, act.getTag(), 10028, StrUtils.getString(10028));
+                        replyActionError(act.action, act.getTag(), StrConst.ERROR_NETWORK_NOT_AVAILABLE, StrUtils.getString(StrConst.ERROR_NETWORK_NOT_AVAILABLE));
                     }
                 });
 

@@ -145,7 +145,7 @@ public class AppsFlyerActionResponse extends ActionResponse implements ActivityC
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 

@@ -121,12 +121,12 @@ public class AloneConfigImpl implements AloneConfig, DeviceConfig, StringConfig 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String mUuId = CMacAddr2.get().getUuid(ctx);
-                SDKLog.i("-----uuid----" + mUuId);
+                String uuid = CMacAddr2.get().getUuid(ctx);
+                SDKLog.i("-----uuid----" + uuid);
                 synchronized (status) {
-                    if ((!TextUtils.isEmpty(mUuId)) && (mUuId != null) && (TextUtils.isEmpty(status.get(KEY_UUID)))) {
+                    if ((!TextUtils.isEmpty(uuid)) && (uuid != null) && (TextUtils.isEmpty(status.get(KEY_UUID)))) {
                         SDKLog.i("-----setUuid----");
-                        status.put(KEY_UUID, mUuId);
+                        status.put(KEY_UUID, uuid);
                     }
                 }
             }
@@ -137,8 +137,8 @@ public class AloneConfigImpl implements AloneConfig, DeviceConfig, StringConfig 
      * Returns the explicitly set value unless it is null or empty. In that case it uses the string
      * resource named defaultValueKey, or "" if that resource is missing.
      */
-    private String getStringConfig(String configKey, String defaultValueKey) {
-        return TextUtils.isEmpty(configKey) ? getString(defaultValueKey) : configKey;
+    private String getStringConfig(String configValue, String defaultValueKey) {
+        return TextUtils.isEmpty(configValue) ? getString(defaultValueKey) : configValue;
     }
 
     private final Map<String, String> status = Collections.synchronizedMap(new HashMap<String, String>());

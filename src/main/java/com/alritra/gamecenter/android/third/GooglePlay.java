@@ -689,7 +689,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
             @Override
             public void onNext(String s) {
                 try {
-                    JSONObject jsonObject = (new JSONObject(s)).optJSONObject("result");
+                    JSONObject jsonObject = new JSONObject(s).optJSONObject("result");
                     if ("0".equals(jsonObject.optString("code"))) {
                         final String data = jsonObject.optString("billing_point");
                         billingMap = new Gson().fromJson(data, new TypeToken<Map<String, String>>() {

@@ -47,9 +47,9 @@ public class ApiUtil {
      * These are read once when the class loads, so the SDK configs must already be loaded before
      * ApiUtil is first touched. Later language changes are not seen here.
      */
-    public static final String ERROR_MSG_NO_NETWORK = (String) AloneSdk.getConfigs().getLangContent().get("no_network");
-    public static final String ERROR_MSG_NO_SERVICE = (String) AloneSdk.getConfigs().getLangContent().get("no_server");
-    public static final String ERROR_MSG_NO_DEFAULT = (String) AloneSdk.getConfigs().getLangContent().get("no_default");
+    public static final String ERROR_MSG_NO_NETWORK = AloneSdk.getConfigs().getLangContent().get("no_network");
+    public static final String ERROR_MSG_NO_SERVICE = AloneSdk.getConfigs().getLangContent().get("no_server");
+    public static final String ERROR_MSG_NO_DEFAULT = AloneSdk.getConfigs().getLangContent().get("no_default");
 
     public static Retrofit getRetrofit() {
         return getRetrofit(true, null);
@@ -99,17 +99,17 @@ public class ApiUtil {
 
                 String newUrl = newHttpUrl.toString();
 
-                int url_len = 3000;
+                int slice_len = 3000;
                 int url_len_limit = 4000;
 
                 // 过长的url分段打印
-                int url_l = newUrl.length();
+                int url_length = newUrl.length();
                 // URLs longer than 4000 chars are logged in 3000-char slices. For example, 7000
                 // chars give slices 0–3000, 3000–6000 and 6000–7000. URLs of 4000 chars or fewer
                 // are logged whole.
-                if (url_l > url_len_limit) {
-                    for (int i = 0; i * url_len < url_l; i++) {
-                        SDKLog.i("[REQUEST].[URL]", newUrl.substring(url_len * i, (i + 1) * url_len > url_l ? url_l : (i + 1) * url_len));
+                if (url_length > url_len_limit) {
+                    for (int i = 0; i * slice_len < url_length; i++) {
+                        SDKLog.i("[REQUEST].[URL]", newUrl.substring(slice_len * i, (i + 1) * slice_len > url_length ? url_length : (i + 1) * slice_len));
                     }
                 } else {
                     SDKLog.i("[REQUEST].[URL]", newUrl);
