@@ -62,8 +62,7 @@ public class ActionResponse implements ResponseInterface {
 			}
 		}
 
-		Object o = registryMap.get(key);
-		return (T) o;
+		return (T) registryMap.get(key);
 	}
 
 	@Override
@@ -166,8 +165,8 @@ public class ActionResponse implements ResponseInterface {
 	}
 
 	@Override
-	public void replyAction(String act, int ret, Map payload) {
-		Action action = new Action(act, ret, payload);
+	public void replyAction(String act, int from, Map payload) {
+		Action action = new Action(act, from, payload);
 		action.meta = new Action.ActionMeta();
 		action.meta.errCode = 0;
 		action.meta.errMsg = StrUtils.getString(0);
@@ -197,8 +196,7 @@ public class ActionResponse implements ResponseInterface {
 			}
 		}
 
-		Object o = registryMap.get(key);
-		return (T) o;
+		return (T) registryMap.get(key);
 	}
 
 	public static ActionResponse getInstance(final String clazzName)

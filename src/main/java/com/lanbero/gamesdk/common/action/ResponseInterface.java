@@ -15,7 +15,7 @@ public interface ResponseInterface {
 
     void replyAction(Action action);
 
-    void replyAction(String act, int ret, Map<String, Object> payload);
+    void replyAction(String act, int from, Map<String, Object> payload);
 
     void replyActionError(String action, int from, int errCode, String errMessage);
 

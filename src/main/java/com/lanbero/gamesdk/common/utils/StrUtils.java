@@ -41,8 +41,7 @@ public class StrUtils {
      * "E10028". The result is null when that resource does not exist.
      */
     public static String getString(int msgCode) {
-        String msg = getResourceString("E" + msgCode);
-        return msg;
+        return getResourceString("E" + msgCode);
     }
 
     public static String getString(Context context, int resId) {
@@ -72,7 +71,7 @@ public class StrUtils {
         // Both the service phrase and the privacy phrase must occur in str. Each span starts at
         // the first occurrence.
         int start = str.indexOf(service);
-        int end = str.indexOf(privacy);
+        int privacyStart = str.indexOf(privacy);
 
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ClickableSpan() {
@@ -96,8 +95,8 @@ public class StrUtils {
                 activity.startActivity(intent);
             }
 
-        }, end, end + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52A9F3")), end, end + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyStart + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#52A9F3")), privacyStart, privacyStart + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
