@@ -139,7 +139,7 @@ public class HTLogReporter {
         request.put("logs", snapshot);
         request.put("gameTp", AppSDK.getInstance().getAppSDKConfig().GameTp);
         String json = Utils.mapToJson(request);
-        com.lanbero.gamesdk.common.logs.Log.d("HTLogReporter", "json = " + json);
+        Log.d("HTLogReporter", "json = " + json);
         // 上报完成后重新调度下次刷新
         EasyHttp.post(AppSDK.getInstance().getActivityLifecycle())
                 .api(new LogReportApi())
@@ -180,7 +180,7 @@ public class HTLogReporter {
             // While a flush is pending or in flight, no second timer is posted; logs added now go
             // out with a later flush.
             if (state == ReportState.Running) {
-                com.lanbero.gamesdk.common.logs.Log.d(TAG, "日志上报状态 运行中");
+                Log.d(TAG, "日志上报状态 运行中");
                 return;
             }
             state = ReportState.Running;
@@ -193,7 +193,7 @@ public class HTLogReporter {
      * 添加日志（线程安全）
      */
     public void addLog(HTLog log) {
-        com.lanbero.gamesdk.common.logs.Log.d(TAG, "开始上报日志");
+        Log.d(TAG, "开始上报日志");
         // Defaults: a random UUID when logId is empty, and the current epoch milliseconds when
         // timestamp is zero or negative.
         if (TextUtils.isEmpty(log.logId)) {
@@ -209,10 +209,10 @@ public class HTLogReporter {
         if ("track".equals(log.eventType)) {
             enrichLog(log);
         }
-        com.lanbero.gamesdk.common.logs.Log.d(TAG, "日志内容填充队列");
+        Log.d(TAG, "日志内容填充队列");
 
         synchronized (this) {
-            com.lanbero.gamesdk.common.logs.Log.d(TAG, "日志加入队列");
+            Log.d(TAG, "日志加入队列");
             pendingLogs.add(log);
             scheduleFlush();
         }
@@ -245,7 +245,7 @@ public class HTLogReporter {
         //日志发送时间 单位s 秒
         log.extra.put("sdk_time", System.currentTimeMillis() / 1000);
         //设备机型
-        log.extra.put("device_model", android.os.Build.MODEL);
+        log.extra.put("device_model", Build.MODEL);
 
         //首次安装渠道 GameOriginChannel
         if (AppSDK.getInstance().getAppSDKConfig().GameOriginChannel != null) {
@@ -259,7 +259,7 @@ public class HTLogReporter {
         //匿名id
         log.extra.put("sdk_oaid", String.valueOf(AppSDK.getInstance().getAppSDKConfig().OAID));
         //手机厂商品牌
-        log.extra.put("#manufacturer", android.os.Build.MANUFACTURER);
+        log.extra.put("#manufacturer", Build.MANUFACTURER);
         //操作系统
         log.extra.put("#os", "Android");
         //sdk类型

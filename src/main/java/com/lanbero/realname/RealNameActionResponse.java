@@ -184,7 +184,7 @@ public class RealNameActionResponse extends ActionResponse {
                                         // The server delay is in seconds; a delay of 30 schedules
                                         // the next run after 30000 ms. The cast to long before
                                         // multiplying keeps large delays from overflowing int.
-                                        heartBeatHandler.postDelayed(heartBeatRunnable, ((long) heartBeatData.getDelay()) * 1000L);
+                                        heartBeatHandler.postDelayed(heartBeatRunnable, heartBeatData.getDelay() * 1000L);
                                     }
                                 } else {
                                     // Error codes: empty data gives 10054, a nonzero errCode gives
